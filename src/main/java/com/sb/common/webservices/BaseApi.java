@@ -42,10 +42,11 @@ public class BaseApi {
     }
 
     /**
-     * Endpoint names are appended directly, so this must keep its trailing slash.
+     * Endpoint names are appended directly, so this must keep its trailing slash. The system
+     * property "serverUrl" points a run at another server.
      */
     String getBaseUrl(){
-        return "https://www.workout-service.example/index.php/ufcoreapi/1.0/";
+        return System.getProperty("serverUrl", "https://www.workout-service.example/index.php/ufcoreapi/1.0/");
     }
 
     int getRequestType(){

@@ -1,0 +1,7 @@
+package com.sb.common.model;
+
+/**
+ * One program in a WorkoutModel list.
+ */
+public class WorkoutProgram {
+}

@@ -2,7 +2,7 @@
 # Does the Android part of the build that Maven cannot: puts the unpacked AARs' classes on the
 # class path, makes R with Debian's aapt and tells Robolectric where the packaged resources are.
 set -euo pipefail
-target=${1:-target}
+target=$(realpath -m "${1:-target}")
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
 mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
@@ -34,6 +34,6 @@ rm -f "$gen/com/sb/ultrafitnessnew/Manifest.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
-android_resource_apk=$PWD/$target/app.ap_
+android_resource_apk=$target/app.ap_
 android_custom_package=com.sb.ultrafitnessnew
 PROPS

@@ -20,7 +20,8 @@ class Accounts {
     static class User {
         String id, username = "", email = "", password = "", fbid = "", firstname = "", lastname = "",
                 screenName = "", gender = "", age = "", height = "", weight = "", fat = "",
-                unit = "metric", trainer = "false", photo = "", subscribed = "0", appType = "", passcode;
+                unit = "metric", trainer = "false", photo = "", subscribed = "0", appType = "", passcode,
+                device = "";  // push token, sent as device_id
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -99,6 +100,7 @@ class Accounts {
             }
         }
         u.appType = p.getOrDefault("appType", u.appType);
+        u.device = p.getOrDefault("device_id", u.device);
         Map<String, Object> login = new LinkedHashMap<>();
         login.put("authToken", signIn(u));
         login.put("user_id", u.id);
@@ -134,6 +136,7 @@ class Accounts {
         u.screenName = p.getOrDefault("screen_name", "");
         u.age = p.getOrDefault("age", "");
         u.gender = gender(p.get("gender"));
+        u.device = p.getOrDefault("device_id", "");
         mail(email, "Activate your account", "Welcome " + u.firstname + ", please activate your account.");
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("member_id", u.id);
@@ -268,6 +271,11 @@ class Accounts {
         } catch (IOException e) {
             System.err.println("stubserver: could not write mail: " + e);
         }
+    }
+
+    String device(String email) {
+        User u = byEmail(email);
+        return u == null ? null : u.device;
     }
 
     List<String> mails() {

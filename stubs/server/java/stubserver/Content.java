@@ -25,7 +25,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 class Content {
-    // The days list pages by ten days and refetches a day's page as day/10+1.
+    // The days list pages by ten days and refetches the page that holds a changed day.
     private static final int PAGE = 10;
 
     private final JsonObject routines;
@@ -173,6 +173,10 @@ class Content {
         return ok("Workout updated", null);
     }
 
+    List<Map<String, String>> started() {
+        return started;
+    }
+
     Object startWorkout(Accounts.User u, Map<String, String> p) {
         if (findDay(p.get("category_id")) == null) return fail("category_id", "Workout day not found");
         started.add(Map.of("user_id", u.id, "workoutId", p.getOrDefault("workoutId", ""),
@@ -219,6 +223,8 @@ class Content {
         JsonObject b = found.deepCopy();
         JsonArray list = new JsonArray();
         for (JsonElement id : found.getAsJsonArray("exercises")) list.add(exercises.get(id.getAsString()));
+        // The list screen says "No exercises" only for a reply without a response.
+        if (list.isEmpty()) return fail("bp_id", "No exercises for this body part");
         b.add("exercises", list);
         return ok(null, Map.of("body_parts", b));
     }
@@ -248,6 +254,8 @@ class Content {
             for (String k : new String[]{"entry_id", "title", "image", "paid"}) plan.put(k, str(m, k));
             byGender.get(str(m, "gender")).add(plan);
         }
+        // No plan for this weight: mealplans is left out, which the app reports as "no meal plans".
+        if (byGender.get("Female").isEmpty() && byGender.get("Male").isEmpty()) return ok(null, Map.of());
         return ok(null, Map.of("mealplans", byGender));
     }
 

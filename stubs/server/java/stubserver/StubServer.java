@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,8 +72,24 @@ public class StubServer {
         return accounts.mails();
     }
 
+    /** The workout days started so far (user_id, workoutId, category_id, day). */
+    public synchronized List<Map<String, String>> started() {
+        return new ArrayList<>(content.started());
+    }
+
+    /** The push token the user's app last sent as device_id. */
+    public synchronized String device(String email) {
+        return accounts.device(email);
+    }
+
     public synchronized List<Map<String, String>> feedback() {
         return accounts.feedback();
+    }
+
+    /** "subscribed/appType" as update-subscription.json last recorded them for this login. */
+    public synchronized String subscription(String authToken) {
+        Accounts.User u = accounts.user(authToken);
+        return u == null ? null : u.subscribed + "/" + u.appType;
     }
 
     public static void main(String[] args) throws IOException {

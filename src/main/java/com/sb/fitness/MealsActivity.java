@@ -184,6 +184,7 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
         setRecipesAdapter(recipesList);
         isRecipeEnabled = true;
         getRecipes(values.get("recipeIds"));
+        displayTraineeSettings(true);
 
     }
 
@@ -275,6 +276,7 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
         tab_favorite.setBackgroundColor(getResources().getColor(R.color.tab_color));
         recyclerView.setAdapter(adapterMeals);
         isRecipeEnabled = false;
+        isFavouriteTabSelected = false;
         displayTraineeSettings(true);
     }
 

@@ -23,6 +23,7 @@ public class WorkoutCompleteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workoutcomplete);
         setSettingsToDisplayWorkoutCompleteStatus();
+        displayExerciseName();
     }
 
     private void setSettingsToDisplayWorkoutCompleteStatus() {

@@ -518,6 +518,8 @@ public class WorkoutsActivity extends BaseActivity implements View.OnClickListen
     private void displayAd() {
 
         adView = Utility.getAdView(this);
+        // onResume runs again on each return to this screen: one banner, not one per return.
+        admobContainer.removeAllViews();
         admobContainer.addView(adView);
 
         admobContainer.setVisibility(View.VISIBLE);

@@ -412,9 +412,9 @@ public class AllWorkoutsFragment extends BaseFragment {
 	 * @return the page number
 	 */
 	private int findPage(int day){
-		// One-based page for a day at ten days per page: day 15 is on page 2.
+		// One-based page for a day at ten days per page: days 11 to 20 are on page 2.
 		int page =0;
-		page = (day/ 10) + 1;
+		page = ((day - 1) / 10) + 1;
 		return page;
 	}
 }

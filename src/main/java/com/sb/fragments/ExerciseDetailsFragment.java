@@ -190,7 +190,8 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
                 // Request code 100 routes the dialog's result to onActivityResult here. RESULT_OK
                 // selects the external player, RESULT_CANCELED the in-app one.
                 openExternalPlayerDialog.setTargetFragment(ExerciseDetailsFragment.this, 100);
-                openExternalPlayerDialog.show(activity.getSupportFragmentManager(), "ExternalPlayerDialog");
+                // Shown in this page's own manager: a target must belong to the dialog's manager.
+                openExternalPlayerDialog.show(getFragmentManager(), "ExternalPlayerDialog");
             }
         });
 

@@ -49,6 +49,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		UltraFitnessApplication.getEventBus().register(this);
 
 	}
 
@@ -69,6 +70,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UltraFitnessApplication.getEventBus().unregister(this);
 
 	}
 	@Override
@@ -118,8 +120,8 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Event bus subscriber. It reacts only to the profile update success message, compared
-	 * ignoring case.
+	 * Event bus subscriber (registered in onCreate). It reacts only to the profile update success
+	 * message, compared ignoring case.
 	 */
 	@Subscribe
 	public void profileUpdated(String message){

@@ -225,8 +225,9 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
             if (pos == 0) {
                 bundle.putBoolean("hidePrevious", true);
             }
-            // With a single set, page 0 gets both hidePrevious and hideNext.
-            if (pos == (exercisesList.size() - 1)) {
+            // The last page hides next; with a single page, page 0 gets both hidePrevious and
+            // hideNext (daily mode has one page, however many sets).
+            if (pos == (getCount() - 1)) {
                 bundle.putBoolean("hideNext", true);
             }
             workoutExerciseListFragment.setArguments(bundle);

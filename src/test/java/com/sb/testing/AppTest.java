@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.sb.common.webservices.base.VolleySingleton;
 
 import stubserver.StubServer;
 
@@ -24,22 +27,26 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTest {
 
 	private static StubServer server;
+	/** The app of the running test; each test gets a new one. */
+	private static android.app.Application device;
 
 	private AppTest() {
 	}
 
 	/**
-	 * The server, and a device as Android sets it up: Robolectric leaves ANDROID_ID unset, which
-	 * the app sends as its device id, and has no Play Store.
+	 * The server, and once per test a device as Android sets it up: Robolectric leaves ANDROID_ID
+	 * unset, which the app sends as its device id, and has no Play Store.
 	 */
 	public static synchronized StubServer server() {
-		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-		if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
-			android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		if (app != device) {
+			device = app;
+			android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+			freshRequestQueue();
+			// The Play Store's billing service, as installed on a device: it answers unpaid.
+			shadowOf(app).setComponentNameAndServiceForBindService(
+					new android.content.ComponentName("com.android.vending", "UnpaidBillingService"), new UnpaidBillingService());
 		}
-		// The Play Store's billing service, as installed on a device: it answers unpaid.
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new android.content.ComponentName("com.android.vending", "UnpaidBillingService"), new UnpaidBillingService());
 		if (server == null) {
 			try {
 				server = StubServer.start(0);
@@ -49,6 +56,32 @@ public final class AppTest {
 			System.setProperty("serverUrl", server.baseUrl());
 		}
 		return server;
+	}
+
+	/**
+	 * Each test is a new app process, but the app's request queue is a static singleton: answers
+	 * still on their way to an earlier test's screens are cancelled and the queue is dropped.
+	 */
+	private static void freshRequestQueue() {
+		try {
+			java.lang.reflect.Field instance = VolleySingleton.class.getDeclaredField("instance");
+			java.lang.reflect.Field queue = VolleySingleton.class.getDeclaredField("requestQueue");
+			instance.setAccessible(true);
+			queue.setAccessible(true);
+			Object old = instance.get(null);
+			if (old != null) {
+				RequestQueue requests = (RequestQueue) queue.get(old);
+				requests.cancelAll(new RequestQueue.RequestFilter() {
+					public boolean apply(Request<?> request) {
+						return true;
+					}
+				});
+				requests.stop();
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; Volley answers arrive from its own threads. */

@@ -1,6 +1,7 @@
 package com.sb.common.adapters;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -86,6 +87,8 @@ public class WeightSelectorArrayAdapter extends ArrayAdapter<String> implements 
 				searchBarcode.putExtra("meal Plan Weight", mealPlanWeight);
 				searchBarcode.putExtra("Meal Plan Type", mealType);
 				searchBarcode.putExtra("Unit System", unitSystem);
+				// the selector's entry point decides between MealsActivity's back and drawer icons.
+				searchBarcode.putExtra("FROM_SIDE_BAR", ((Activity) context).getIntent().getBooleanExtra("FROM_SIDE_BAR", false));
 				context.startActivity(searchBarcode);
 			}
 		});

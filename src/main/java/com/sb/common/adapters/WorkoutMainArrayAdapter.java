@@ -63,7 +63,6 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
         }
     }
 
-    private int index = 0;
     private final Context context;
     private ArrayList<WorkoutModel> workoutList;
     /**
@@ -101,14 +100,18 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workouts_list_item, parent, false);
         WorkoutMainArrayAdapter.ViewHolder vh = new ViewHolder(v);
 
-        // The animation is decided when the holder is created, using the item at the count of
-        // holders created so far. It plays only on creation, not on each rebind.
-        if (!workoutList.get(index).getIsParent())
+        // The animation is decided when the holder is created, from the row type it is made for.
+        // It plays only on creation, not on each rebind.
+        if (viewType == 0)
         {
             YoYo.with(Techniques.BounceInDown).duration(ANIMATION_DURATION).delay(0).playOn(vh.main);
         }
-        index++;
         return vh;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return workoutList.get(position).getIsParent() ? 1 : 0;
     }
 
 
@@ -117,8 +120,7 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
         final int pos = position;
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
         setFont(viewHolder);
-        // Holders are recycled between header and workout rows. Both branches must therefore set
-        // both visibilities and the full-span flag, or a reused holder keeps the previous row's
+        // Both branches set both visibilities and the full-span flag, so a row shows only its own
         // layout.
         if (workoutList.get(position).getIsParent()) {
             viewHolder.workoutCategory.setText(workoutList.get(position).getProgram_name());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView.
-// There is no ad service: an empty view that takes the calls and shows nothing.
+// There is no ad service: a loaded banner is a plain grey placeholder of the banner's size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,12 +11,14 @@ public class AdView extends View {
     private static final String TAG = "AdView";
 
     private String adUnitId;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -24,6 +26,19 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Log.d(TAG, "No ad service; nothing loaded for " + adUnitId);
+        Log.d(TAG, "No ad service; a placeholder stands for " + adUnitId);
+        setBackgroundColor(0xFFBDBDBD);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        // AdSize.BANNER is 320 x 50 dp.
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (320 * density), widthMeasureSpec),
+                resolveSize((int) (50 * density), heightMeasureSpec));
     }
 }

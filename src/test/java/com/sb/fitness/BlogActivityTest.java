@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import static com.sb.fitness.SignedInUser.*;
+import static com.sb.testing.AppTest.signIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;

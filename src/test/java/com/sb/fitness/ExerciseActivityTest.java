@@ -9,12 +9,6 @@ import android.widget.TextView;
 
 import com.sb.common.model.webservice.response.BodyPart;
 import com.sb.common.model.webservice.response.ExerciseData;
-import com.sb.common.model.webservice.response.RegisterApplicationApiResponse;
-import com.sb.common.model.webservice.response.RegisterUserApiResponse;
-import com.sb.common.model.webservice.arguments.RegisterUserArgument;
-import com.sb.common.utils.AppPreferences;
-import com.sb.common.webservices.RegisterApplicationApi;
-import com.sb.common.webservices.RegisterUserApi;
 import com.sb.testing.AppTest;
 
 import org.junit.Test;
@@ -28,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.sb.testing.AppTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,37 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
-
-	private static int users;
-
-	/** Registers the app and signs a new user up as the app does, storing what the sign-up screen stores. */
-	public static void signIn(String gender) {
-		AppTest.server();
-		SplashActivity.registerApplication(RuntimeEnvironment.getApplication(), new RegisterApplicationApi.RegisterApplicationApiListener() {
-			public void onSuccessfullyRegistered(RegisterApplicationApiResponse r) {
-				AppPreferences.savePreferences("SecretToken", r.getResponse().getApi().getSecretToken());
-			}
-			public void onRegistrationFailed() { }
-			public void displayLoading() { }
-			public void dismissLoading() { }
-		});
-		AppTest.waitFor(() -> !AppPreferences.readPreferences("SecretToken", "").isEmpty());
-		String email = "ex" + System.nanoTime() + (users++) + "@x.example";
-		new RegisterUserApi().registerUser(new RegisterUserArgument("", "secret1", "Jo", email, "30", gender, "Y", "Doe"), new RegisterUserApi.RegisterUserApiListener() {
-			public void onSuccessfullyRegistered(RegisterUserApiResponse r) {
-				AppPreferences.saveBooleanToPreferences("IsLoggedIn", true);
-				AppPreferences.savePreferences("AuthToken", r.getResponse().getApi().getRegisterResponse().getRegisterData().getAuthToken());
-				AppPreferences.savePreferences("FirstName", "Jo");
-				AppPreferences.savePreferences("gender", r.getResponse().getApi().getRegisterResponse().getRegisterData().getGender());
-				AppPreferences.savePreferences("userId", r.getResponse().getApi().getRegisterResponse().getRegisterData().getUserId());
-				AppPreferences.savePreferences("password", "secret1");
-			}
-			public void onRegisterUserFailed(String message) { }
-			public void displayLoading() { }
-			public void dismissLoading() { }
-		});
-		AppTest.waitFor(() -> !AppPreferences.readPreferences("AuthToken", "").isEmpty());
-	}
 
 	/** The screen as the drawer's Exercises row starts it, with its body parts loaded. */
 	public static ExerciseActivity open() {

@@ -13,6 +13,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sb.fitness.SignedInUser.*;
+import static com.sb.testing.AppTest.signIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;

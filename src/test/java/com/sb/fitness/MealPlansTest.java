@@ -17,12 +17,7 @@ import android.widget.TextView;
 import com.android.vending.billing.UnpaidBillingService;
 import com.google.android.gms.ads.AdView;
 import com.sb.common.adapters.MealsListAdapter;
-import com.sb.common.model.webservice.arguments.RegisterUserArgument;
-import com.sb.common.model.webservice.response.RegisterApplicationApiResponse;
-import com.sb.common.model.webservice.response.RegisterUserApiResponse;
 import com.sb.common.utils.MyViewPager;
-import com.sb.common.webservices.RegisterApplicationApi;
-import com.sb.common.webservices.RegisterUserApi;
 import com.sb.testing.AppTest;
 
 import org.junit.Test;
@@ -52,37 +47,9 @@ public class MealPlansTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** Registers the app and signs up through the server, storing what the sign-up screen stores. */
+	/** Signed in as the sign-up screen leaves it: no unit system stored, so weights are in lbs. */
 	private static void signUp(String gender) {
-		AppTest.server();
-		prefs().edit().putString("appType", "free").apply();
-		SplashActivity.registerApplication(RuntimeEnvironment.getApplication(), new RegisterApplicationApi.RegisterApplicationApiListener() {
-			public void onSuccessfullyRegistered(RegisterApplicationApiResponse r) {
-				prefs().edit().putString("SecretToken", r.getResponse().getApi().getSecretToken()).apply();
-			}
-			public void onRegistrationFailed() {
-			}
-			public void displayLoading() {
-			}
-			public void dismissLoading() {
-			}
-		});
-		AppTest.waitFor(() -> !prefs().getString("SecretToken", "").isEmpty());
-		String email = "m" + System.nanoTime() + "@example.com";
-		new RegisterUserApi().registerUser(new RegisterUserArgument(email, "secret", "Sam", email, "30", gender, "1", "Lee"), new RegisterUserApi.RegisterUserApiListener() {
-			public void onSuccessfullyRegistered(RegisterUserApiResponse r) {
-				RegisterUserApiResponse.ApiResponse.RegisterApiResponse.RegisterResponse.RegisterData d = r.getResponse().getApi().getRegisterResponse().getRegisterData();
-				prefs().edit().putBoolean("IsLoggedIn", true).putString("AuthToken", d.getAuthToken())
-						.putString("gender", d.getGender()).putString("userId", d.getUserId()).apply();
-			}
-			public void onRegisterUserFailed(String message) {
-			}
-			public void displayLoading() {
-			}
-			public void dismissLoading() {
-			}
-		});
-		AppTest.waitFor(() -> !prefs().getString("AuthToken", "").isEmpty());
+		AppTest.signIn(gender).edit().remove("unitSystem").commit();
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.sb.testing.AppTest;
-import com.sb.testing.WorkoutsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,7 @@ public class WorkoutsActivityTest {
 	@Test
 	public void tileShowsTheStoredGendersProgramsGroupedAndSortedAndAPaidOneLocked() {
 		AppTest.server();
-		WorkoutsUser.signIn("female");
+		AppTest.signIn("female");
 		WorkoutsActivity a = openFromTile().get();
 
 		assertEquals(Arrays.asList(FEMALE), Arrays.asList(texts(a)));
@@ -85,7 +84,7 @@ public class WorkoutsActivityTest {
 	@Test
 	public void purchasedTraineeSwitchesToTheOtherGendersShorterList() {
 		AppTest.server();
-		SharedPreferences prefs = WorkoutsUser.signIn("female");
+		SharedPreferences prefs = AppTest.signIn("female");
 		prefs.edit().putBoolean("purchased", true).putString("trainee", "true").commit();
 		Intent fromDrawer = new Intent(RuntimeEnvironment.getApplication(), WorkoutsActivity.class).putExtra("FROM_SIDE_BAR", "FROM_SIDE_BAR");
 		WorkoutsActivity a = open(fromDrawer).get();
@@ -108,7 +107,7 @@ public class WorkoutsActivityTest {
 	@Test
 	public void freeUnpurchasedAppShowsOneBannerUntilPurchased() {
 		AppTest.server();
-		SharedPreferences prefs = WorkoutsUser.signIn("male");
+		SharedPreferences prefs = AppTest.signIn("male");
 		ActivityController<WorkoutsActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), WorkoutsActivity.class));
 		ViewGroup ads = (ViewGroup) c.get().findViewById(R.id.linear_admob_workouts);
 		assertEquals(View.VISIBLE, ads.getVisibility());

@@ -10,7 +10,6 @@ import com.sb.common.model.webservice.response.Category;
 import com.sb.fitness.R;
 import com.sb.fitness.WorkoutsActivity;
 import com.sb.testing.AppTest;
-import com.sb.testing.WorkoutsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class AllWorkoutsFragmentTest {
 	/** A signed-in user's workouts screen, opened as the main screen's tile opens it. */
 	public static WorkoutsActivity workouts(String gender) {
 		AppTest.server();
-		WorkoutsUser.signIn(gender);
+		AppTest.signIn(gender);
 		WorkoutsActivity a = Robolectric.buildActivity(WorkoutsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WorkoutsActivity.class)).setup().get();
 		AppTest.waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.workout_main_list)).getChildCount() > 0);

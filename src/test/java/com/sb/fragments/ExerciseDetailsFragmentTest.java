@@ -88,7 +88,7 @@ public class ExerciseDetailsFragmentTest {
 
 	@Test
 	public void anExerciseShowsItsDetailsAndPagesToItsNeighbours() {
-		ExerciseActivityTest.signIn("Female");
+		AppTest.signIn("Female");
 		ExerciseActivity a = ExerciseActivityTest.open();
 		ExerciseDetailParentFragment p = details(a, "Shoulder Press");
 		assertEquals("Details", ((TextView) a.findViewById(R.id.nav_title)).getText().toString());
@@ -116,7 +116,7 @@ public class ExerciseDetailsFragmentTest {
 	public void theVideoDownloadsOnceThenPlaysInTheAppOrAnExternalPlayer() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		clearVideos();
-		ExerciseActivityTest.signIn("Male");
+		AppTest.signIn("Male");
 		ExerciseActivity a = ExerciseActivityTest.open();
 		final ExerciseDetailsFragment f = page(details(a, "Bicep Curl"));
 
@@ -144,7 +144,7 @@ public class ExerciseDetailsFragmentTest {
 	@Test
 	public void videoBranches() {
 		clearVideos();
-		ExerciseActivityTest.signIn("Female");
+		AppTest.signIn("Female");
 		ExerciseActivity a = ExerciseActivityTest.open();
 		ExerciseDetailsFragment f = page(details(a, "Tricep Dips"));
 
@@ -166,7 +166,7 @@ public class ExerciseDetailsFragmentTest {
 
 	@Test
 	public void theAdBannerShowsOnlyForTheFreeUnpurchasedApp() {
-		ExerciseActivityTest.signIn("Female");
+		AppTest.signIn("Female");
 		ExerciseDetailsFragment f = page(details(ExerciseActivityTest.open(), "Bicep Curl"));
 		ViewGroup banner = (ViewGroup) f.root.findViewById(R.id.linear_admob_main);
 		assertEquals(View.VISIBLE, banner.getVisibility());

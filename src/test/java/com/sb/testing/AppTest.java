@@ -1,6 +1,8 @@
 package com.sb.testing;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import java.util.concurrent.Callable;
 import com.android.vending.billing.UnpaidBillingService;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sb.common.webservices.base.VolleySingleton;
 
 import stubserver.StubServer;
@@ -81,6 +85,43 @@ public final class AppTest {
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A new user signed up and logged in on the server, posted as the app posts them, with what the
+	 * splash, sign-up and login screens store.
+	 */
+	public static SharedPreferences signIn(String gender) {
+		server();
+		String secret = post("register-application", "deviceId", "robolectric-device").get("secretToken").getAsString();
+		String email = "user" + System.nanoTime() + "@example.com";
+		post("signup", "secretToken", secret, "email", email, "username", email, "password", "secret1", "f_name", "Jo",
+				"l_name", "Doe", "age", "30", "gender", gender);
+		JsonObject login = post("login", "secretToken", secret, "email", email, "password", "secret1").getAsJsonObject("login");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(device);
+		prefs.edit().putString("appType", "free").putString("SecretToken", secret).putBoolean("IsLoggedIn", true)
+				.putString("AuthToken", login.get("authToken").getAsString()).putString("FirstName", "Jo")
+				.putString("gender", login.get("gender").getAsString()).putString("userId", login.get("user_id").getAsString())
+				.putString("password", "secret1").putString("unitSystem", "metric")
+				.putString("trainee", login.get("trainer").getAsString()).commit();
+		return prefs;
+	}
+
+	/** The "api" object of the server's answer to a form POST. */
+	private static JsonObject post(String name, String... params) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + name + ".json").openConnection();
+			c.setDoOutput(true);
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+			}
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+			return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject()
+					.getAsJsonObject("response").getAsJsonObject("api");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Scanner;
 
+import static com.sb.testing.AppTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountsTest {
 
 	private static int count;
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	private static String unique() {
 		return "u" + System.nanoTime() + (count++);

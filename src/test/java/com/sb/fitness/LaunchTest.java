@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.sb.testing.AppTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,6 @@ public class LaunchTest {
 		AppTest.waitFor(() -> !prefs().getString("SecretToken", "").isEmpty());
 		AppTest.idleFor(1600);
 		return shadowOf(splash).getNextStartedActivity();
-	}
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sb.fitness.SignedInUser.*;
+import static com.sb.testing.AppTest.click;
+import static com.sb.testing.AppTest.prefs;
 import static com.sb.testing.AppTest.signIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;

@@ -16,15 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The preferences, and taps on screens and drawer rows. */
 public final class SignedInUser {
 
-	public static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	public static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	public static ListView drawerRows(FragmentActivity activity) {
 		return ((NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.side_menu)).getmDrawerList();
 	}

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import static com.sb.fragments.WorkoutExerciseListFragmentTest.click;
+import static com.sb.testing.AppTest.click;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.menu;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.openDay;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.page;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.sb.fragments.WorkoutExerciseListFragmentTest.click;
+import static com.sb.testing.AppTest.click;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.menu;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.openDay;
 import static com.sb.fragments.WorkoutExerciseListFragmentTest.page;

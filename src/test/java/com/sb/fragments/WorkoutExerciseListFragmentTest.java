@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.sb.testing.AppTest.visibleTexts;
+import static com.sb.testing.AppTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class WorkoutExerciseListFragmentTest {
-
-	public static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Taps GO on a day of a workout, confirms, and waits for the day's first page. */
 	public static WorkoutExerciseListParentFragment openDay(WorkoutsActivity a, String workout, String day) {

@@ -142,6 +142,17 @@ public final class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The app's default preferences, where its screens keep their state. */
+	public static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+	}
+
+	/** A tap, and what it posts to the main looper. */
+	public static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets delayed work such as the splash timer run. */
 	public static void idleFor(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -15,16 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.sb.testing.AppTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Push registration at launch; AccountsTest checks the token reaches the server on sign-up and login. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void launchSavesTheInstanceIdToken() throws Exception {

@@ -43,7 +43,7 @@ public class Utility {
 	public static AdView getAdView(Context context) {
 		AdView adView = new AdView(context);
 		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+		adView.setAdUnitId(ConstantsUtil.AD_UNIT_ID);
 		adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		return adView;
 	}

@@ -31,7 +31,6 @@ class Accounts {
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<String> mails = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
-    private final List<String> purchases = new ArrayList<>();
 
     private String token() {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
@@ -245,9 +244,7 @@ class Accounts {
     }
 
     Object updatePurchase(Map<String, String> p) {
-        String ids = p.getOrDefault("purchaseIds", "");
-        if (!ids.isEmpty()) purchases.add(ids);
-        return ok(null, Map.of("status", !ids.isEmpty()));
+        return ok(null, Map.of("status", !p.getOrDefault("purchaseIds", "").isEmpty()));
     }
 
     Object sendFeedback(Map<String, String> p) {

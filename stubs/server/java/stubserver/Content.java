@@ -132,14 +132,15 @@ class Content {
         for (int day = (page - 1) * PAGE + 1; day <= Math.min(days, page * PAGE); day++) {
             String id = categoryId(w, day);
             String done = completed.get(u.id + "/" + id);
+            JsonObject routine = routine(w, day);
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("day", String.valueOf(day));
-            c.put("category_title", str(routine(w, day), "title"));
+            c.put("category_title", str(routine, "title"));
             c.put("category_entry_id", id);
             c.put("completed_id", done == null ? "" : done);
             c.put("completed", done == null ? "false" : "true");
             c.put("paid", str(w, "paid"));
-            c.put("exercises", sets(routine(w, day)));
+            c.put("exercises", sets(routine));
             categories.add(c);
         }
         Map<String, Object> data = new LinkedHashMap<>();

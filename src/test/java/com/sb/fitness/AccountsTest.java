@@ -2,7 +2,6 @@ package com.sb.fitness;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -51,14 +50,7 @@ public class AccountsTest {
 		AppTest.waitFor(() -> !prefs().getString("SecretToken", "").isEmpty()
 				&& !prefs().getString("gcmToken", "").isEmpty());
 		AppTest.idleFor(1600);
-		return next(splash, HomeActivity.class).get();
-	}
-
-	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		AppTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+		return AppTest.next(splash, HomeActivity.class).get();
 	}
 
 	private static void fill(Activity a, Object... idsAndTexts) {
@@ -77,7 +69,7 @@ public class AccountsTest {
 
 	private static ActivityController<RegisterActivity> signUpForm(HomeActivity home, String user, String mail) {
 		home.findViewById(R.id.linear_register).performClick();
-		ActivityController<RegisterActivity> c = next(home, RegisterActivity.class);
+		ActivityController<RegisterActivity> c = AppTest.next(home, RegisterActivity.class);
 		fill(c.get(), R.id.edt_username_register, user, R.id.edt_firstname_register, "Ann",
 				R.id.edt_lastname_register, "Lee", R.id.edt_email_register, mail,
 				R.id.edt_password_register, "secret1", R.id.edt_confirmpass_register, "secret1",
@@ -91,13 +83,13 @@ public class AccountsTest {
 		RegisterActivity reg = signUpForm(home, unique(), mail).get();
 		reg.findViewById(R.id.privacy_check).performClick();
 		reg.findViewById(R.id.ll_button_submit).performClick();
-		next(reg, MainActivity.class);
+		AppTest.next(reg, MainActivity.class);
 		return mail;
 	}
 
 	private static LoginActivity loginScreen(HomeActivity home) {
 		home.findViewById(R.id.linear_login_email).performClick();
-		return next(home, LoginActivity.class).get();
+		return AppTest.next(home, LoginActivity.class).get();
 	}
 
 	private static void logIn(LoginActivity login, String mail, String password) {
@@ -118,7 +110,7 @@ public class AccountsTest {
 		RegisterActivity reg = c.get();
 		reg.findViewById(R.id.radio_female).performClick();
 		reg.findViewById(R.id.text_privacy_check).performClick();
-		PrivacyPolicyActivity privacy = next(reg, PrivacyPolicyActivity.class).get();
+		PrivacyPolicyActivity privacy = AppTest.next(reg, PrivacyPolicyActivity.class).get();
 		c.pause();
 		WebView web = (WebView) privacy.findViewById(R.id.webView_privacy);
 		assertEquals("file:///android_asset/PrivacyPolicy.html", shadowOf(web).getLastLoadedUrl());
@@ -134,7 +126,7 @@ public class AccountsTest {
 		assertTrue(((RadioButton) reg.findViewById(R.id.privacy_check)).isChecked());
 
 		reg.findViewById(R.id.ll_button_submit).performClick();
-		next(reg, MainActivity.class);
+		AppTest.next(reg, MainActivity.class);
 		assertTrue(prefs().getBoolean("IsLoggedIn", false));
 		assertFalse(prefs().getString("AuthToken", "").isEmpty());
 		assertEquals("Ann", prefs().getString("FirstName", ""));
@@ -184,7 +176,7 @@ public class AccountsTest {
 		String user = unique();
 		fill(reg, R.id.edt_username_register, user, R.id.edt_email_register, unique() + "@example.com");
 		submit.performClick();
-		next(reg, MainActivity.class);
+		AppTest.next(reg, MainActivity.class);
 		fill(reg, R.id.edt_email_register, unique() + "@example.com");
 		submit.performClick();
 		toast("This username is already taken");
@@ -198,7 +190,7 @@ public class AccountsTest {
 		prefs().edit().putString("AuthToken", "").putString("gcmToken", "token-2").apply();
 		LoginActivity login = loginScreen(home);
 		logIn(login, mail, "secret1");
-		next(login, MainActivity.class);
+		AppTest.next(login, MainActivity.class);
 		assertFalse(prefs().getString("AuthToken", "").isEmpty());
 		assertFalse(prefs().getBoolean("IsFacebookLoggedIn", true));
 		assertEquals("secret1", prefs().getString("password", ""));
@@ -227,7 +219,7 @@ public class AccountsTest {
 				+ "\"last_name\":\"Lee\",\"gender\":\"female\",\"email\":\"" + unique() + "@example.com\"}");
 		try {
 			home.findViewById(R.id.linear_login_facebook).performClick();
-			next(home, MainActivity.class);
+			AppTest.next(home, MainActivity.class);
 			String userId = prefs().getString("userId", "");
 			assertFalse(userId.isEmpty());
 			assertTrue(prefs().getBoolean("IsFacebookLoggedIn", false));
@@ -236,7 +228,7 @@ public class AccountsTest {
 			assertEquals("Ann", prefs().getString("FirstName", ""));
 			assertEquals("Female", prefs().getString("gender", ""));
 			home.findViewById(R.id.linear_login_facebook).performClick();
-			next(home, MainActivity.class);
+			AppTest.next(home, MainActivity.class);
 			assertEquals(userId, prefs().getString("userId", ""));
 		} finally {
 			System.clearProperty("facebook.user");
@@ -245,7 +237,7 @@ public class AccountsTest {
 
 	private static ForgotPasswordActivity forgotScreen(LoginActivity login, int link) {
 		login.findViewById(link).performClick();
-		return next(login, ForgotPasswordActivity.class).get();
+		return AppTest.next(login, ForgotPasswordActivity.class).get();
 	}
 
 	private static String passcode(String mail) {
@@ -274,7 +266,7 @@ public class AccountsTest {
 		logIn(login, mail, "secret1");
 		toast("Invalid email or password");
 		logIn(login, mail, "newpass");
-		next(login, MainActivity.class);
+		AppTest.next(login, MainActivity.class);
 	}
 
 	@Test

@@ -49,19 +49,13 @@ public class MealPlansTest {
 		AppTest.signIn(gender).edit().remove("unitSystem").commit();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Picks a plan type and a weight row on the selector, as a user does. */
 	private static MealsActivity pickWeight(MealPlanSelectorActivity selector, int typeId, int row) {
 		selector.findViewById(typeId).performClick();
 		final ListView list = (ListView) selector.findViewById(R.id.weight_list);
 		AppTest.waitFor(() -> list.getAdapter() != null);
 		list.getAdapter().getView(row, null, list).performClick();
-		return next(selector, MealsActivity.class);
+		return AppTest.next(selector, MealsActivity.class).get();
 	}
 
 	private static MealsActivity openPlans(int typeId, int row, boolean fromSideBar) {
@@ -95,7 +89,7 @@ public class MealPlansTest {
 		signUp("Female");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.meal_plans_menu_item_image).performClick();
-		MealPlanSelectorActivity selector = next(main, MealPlanSelectorActivity.class);
+		MealPlanSelectorActivity selector = AppTest.next(main, MealPlanSelectorActivity.class).get();
 		selector.findViewById(R.id.meal_plan_lw).performClick();
 		ListView list = (ListView) selector.findViewById(R.id.weight_list);
 		AppTest.waitFor(() -> list.getAdapter() != null);
@@ -103,7 +97,7 @@ public class MealPlansTest {
 		assertEquals(Arrays.asList("130-150", "lbs"), AppTest.visibleTexts(row));
 		assertEquals("Lose Weight", ((TextView) selector.findViewById(R.id.weight_title)).getText().toString());
 		row.performClick();
-		MealsActivity meals = next(selector, MealsActivity.class);
+		MealsActivity meals = AppTest.next(selector, MealsActivity.class).get();
 		assertEquals("LW", meals.getIntent().getStringExtra("Meal Plan Type"));
 		assertEquals("130-150", meals.getIntent().getStringExtra("meal Plan Weight"));
 		assertEquals(Arrays.asList("Lean 1500 kcal", "Lean 2000 kcal Plus (locked)"), tiles(meals, 2));
@@ -199,7 +193,7 @@ public class MealPlansTest {
 		MealsActivity meals = openPlans(R.id.meal_plan_lw, 0, false);
 		tiles(meals, 2);
 		clickTile(meals, 0);
-		MealsDetailActivity day = next(meals, MealsDetailActivity.class);
+		MealsDetailActivity day = AppTest.next(meals, MealsDetailActivity.class).get();
 		ExpandableListView list = (ExpandableListView) day.findViewById(R.id.expandableListView);
 		AppTest.waitFor(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 0);
 		List<String> texts = AppTest.visibleTexts(list);
@@ -247,7 +241,7 @@ public class MealPlansTest {
 		meals.findViewById(R.id.tab_recipes).performClick();
 		tiles(meals, 8);
 		clickTile(meals, 4);
-		RecipeDetailActivity detail = next(meals, RecipeDetailActivity.class);
+		RecipeDetailActivity detail = AppTest.next(meals, RecipeDetailActivity.class).get();
 		AppTest.waitFor(() -> page(detail) != null);
 		assertEquals("Oat Pancakes", text(page(detail), R.id.recipe_title));
 		assertEquals("1 cup oats\n2  eggs\n100 ml milk\n", text(page(detail), R.id.txt_ingredients_recipedetail));

@@ -102,9 +102,7 @@ public class TimersTest {
 		assertTrue(countdown.isFinishing());
 
 		shadowOf(a).receiveResult(timer, Activity.RESULT_CANCELED, null);
-		Intent complete = shadowOf(a).getNextStartedActivity();
-		assertEquals(WorkoutCompleteActivity.class.getName(), complete.getComponent().getClassName());
-		Activity done = Robolectric.buildActivity(WorkoutCompleteActivity.class, complete).setup().get();
+		Activity done = AppTest.next(a, WorkoutCompleteActivity.class).get();
 		assertEquals("Jog in Place", ((TextView) done.findViewById(R.id.set_name)).getText().toString());
 		click(done.findViewById(R.id.play_button));
 		assertTrue(done.isFinishing());

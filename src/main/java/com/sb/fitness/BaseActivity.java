@@ -25,6 +25,7 @@ public class BaseActivity extends FragmentActivity  {
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 		UltraFitnessApplication.getEventBus().unregister(this);
 	}

@@ -306,6 +306,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 												getString(R.string.no_network_available_error_message),
 												Toast.LENGTH_SHORT).show();
 									}
+								} else {
+									dismissDialog();
 								}
 							}
 						}).executeAsync();

@@ -195,8 +195,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								 AppPreferences.savePreferences("userId",
 										loginApiResponse.getResponse().getApi()
 												.getLoginData().getUserId());
-									AppPreferences.savePreferences("password",
-											password);
 									AppPreferences.savePreferences("profileImage", loginApiResponse.getResponse().getApi().getLoginData().getProfileImage());
 									AppPreferences.savePreferences("unitSystem",
 											loginApiResponse

@@ -366,7 +366,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 				height = spinner.getSelectedItem().toString();
 			
 			isInternet = Utils.isConnectingToInternet(getApplicationContext());
-			// The update request carries the stored password along with the edited fields.
+			// The update request carries the stored password, empty unless a Facebook login stored one.
 			password = AppPreferences.readPreferences("password", "");
 			
 			if (isInternet)

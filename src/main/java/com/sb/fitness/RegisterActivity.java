@@ -328,7 +328,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             AppPreferences.savePreferences("FirstName", response.getResponse().getApi().getRegisterResponse().getRegisterData().getFirstName());
             AppPreferences.savePreferences("gender", response.getResponse().getApi().getRegisterResponse().getRegisterData().getGender());
             AppPreferences.savePreferences("userId", response.getResponse().getApi().getRegisterResponse().getRegisterData().getUserId());
-            AppPreferences.savePreferences("password", password);
             goToHome();
         }
     }

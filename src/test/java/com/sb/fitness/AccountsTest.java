@@ -3,6 +3,8 @@ package com.sb.fitness;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.sb.testing.AppTest;
 import com.sb.ultrafitnessnew.FreeSplashActvity;
 
@@ -186,6 +189,7 @@ public class AccountsTest {
 	public void emailLogin() {
 		HomeActivity home = home();
 		String mail = signUp(home);
+		assertFalse(prefs().contains("password"));
 		// Signed out, and the push token refreshed since sign-up: login must send the new one.
 		prefs().edit().putString("AuthToken", "").putString("gcmToken", "token-2").apply();
 		LoginActivity login = loginScreen(home);
@@ -193,7 +197,7 @@ public class AccountsTest {
 		AppTest.next(login, MainActivity.class);
 		assertFalse(prefs().getString("AuthToken", "").isEmpty());
 		assertFalse(prefs().getBoolean("IsFacebookLoggedIn", true));
-		assertEquals("secret1", prefs().getString("password", ""));
+		assertFalse(prefs().contains("password"));
 		assertEquals("metric", prefs().getString("unitSystem", ""));
 		assertEquals("false", prefs().getString("trainee", ""));
 		assertEquals("token-2", AppTest.server().device(mail));
@@ -230,6 +234,22 @@ public class AccountsTest {
 			home.findViewById(R.id.linear_login_facebook).performClick();
 			AppTest.next(home, MainActivity.class);
 			assertEquals(userId, prefs().getString("userId", ""));
+		} finally {
+			System.clearProperty("facebook.user");
+		}
+	}
+
+	@Test
+	public void facebookProfileWithNoUserClosesTheSpinner() {
+		HomeActivity home = home();
+		System.setProperty("facebook.user", "{\"id\":\"1\"}");
+		try {
+			home.findViewById(R.id.linear_login_facebook).performClick();
+			// Runs after the session opens and before the profile request answers, which then has no user.
+			new Handler(Looper.getMainLooper()).post(() -> Session.getActiveSession().closeAndClearTokenInformation());
+			AppTest.idleFor(0);
+			assertTrue(ShadowDialog.getLatestDialog() != null);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			System.clearProperty("facebook.user");
 		}

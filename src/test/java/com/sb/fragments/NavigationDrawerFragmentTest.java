@@ -13,6 +13,7 @@ import com.sb.ultrafitnessnew.FreeSplashActvity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
@@ -65,6 +66,22 @@ public class NavigationDrawerFragmentTest {
 		assertEquals("http://www.workoutsite.example/index.php/site/home", where(tap(main, rows, 7)));
 		assertEquals("MoreAppsActivity", where(tap(main, rows, 8)));
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "h250dp")
+	public void scrolledRowsKeepTheirOwnLook() {
+		signIn("Male");
+		MainActivity main = buildActivity(MainActivity.class).setup().get();
+		ListView rows = drawerRows(main);
+		// On a short screen the upgrade row scrolls out, and its view may come back as an ordinary row.
+		for (int row : new int[] {5, 9, 0}) {
+			rows.setSelection(row);
+			AppTest.idleFor(100);
+		}
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertEquals(View.VISIBLE, rows.getChildAt(i).findViewById(R.id.image_container).getVisibility());
+		}
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public final class AppTest {
 		prefs.edit().putString("appType", "free").putString("SecretToken", secret).putBoolean("IsLoggedIn", true)
 				.putString("AuthToken", login.get("authToken").getAsString()).putString("FirstName", "Jo")
 				.putString("gender", login.get("gender").getAsString()).putString("userId", login.get("user_id").getAsString())
-				.putString("password", "secret1").putString("unitSystem", "metric")
+				.putString("unitSystem", "metric")
 				.putString("trainee", login.get("trainer").getAsString()).commit();
 		return prefs;
 	}

@@ -51,6 +51,17 @@ public class NavDrawerListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    // The upgrade row restyles its view, so it is recycled only as an upgrade row.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return navDrawerItems.get(position).getTitle().equalsIgnoreCase(context.getResources().getString(R.string.upgrade_premium)) ? 1 : 0;
+    }
  
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -97,6 +108,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
         *******************************************
         */	
         Drawable drawable = icons.getDrawable(position);
+        icons.recycle();
         icon.setImageDrawable(drawable);
         
         if(text.equalsIgnoreCase(context.getResources().getString(R.string.upgrade_premium))){

@@ -118,6 +118,7 @@ public class BitmapManager {
 
 		final Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
 		String title = "Select or take a new Picture";
 		Intent chooserIntent = Intent.createChooser(galleryIntent, title);
@@ -137,6 +138,7 @@ public class BitmapManager {
 
 		final Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
 		String title = "Select or take a new Picture";
 		Intent chooserIntent = Intent.createChooser(galleryIntent, title);
@@ -195,6 +197,7 @@ public class BitmapManager {
 						cursor.moveToFirst();
 
 						filePath = cursor.getString(column_index);
+						cursor.close();
 
 					} else
 						filePath = selectedImage.toString();
@@ -308,7 +311,7 @@ public class BitmapManager {
 		picturePath = cursor.getString(columnIndex);
 		cursor.close();
 
-		return ImageResizer.decodeSampledBitmapFromFile(picturePath, size, size);
+		return ImageResizer.decodeSampledBitmapFromFile(picturePath, mImageSize, mImageSize);
 
 	}
 
@@ -356,6 +359,7 @@ public class BitmapManager {
 		FileDescriptor fd = fis.getFD();
 
 		bitmap = ImageResizer.decodeSampledBitmapFromDescriptor(fd, size, size);
+		fis.close();
 
 		return bitmap;
 
@@ -398,11 +402,14 @@ public class BitmapManager {
 
 		if (cursor != null) {
 			if (cursor.getCount() != 1) {
+				cursor.close();
 				return -1;
 			}
 
 			cursor.moveToFirst();
-			return cursor.getInt(0);
+			int orientation = cursor.getInt(0);
+			cursor.close();
+			return orientation;
 
 		} else {
 			return -1;

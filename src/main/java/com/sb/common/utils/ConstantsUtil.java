@@ -3,7 +3,7 @@ package com.sb.common.utils;
 public class ConstantsUtil {
 
 
-    public static final String SERVER_BASE_URL = "http://www.app-server.example/";
+    public static final String SERVER_BASE_URL = "https://www.app-server.example/";
     public static final String SERVER_API_URL = ConstantsUtil.SERVER_BASE_URL + "index.php/ufcoreapi/1.0/";
     public static final String MALE_GENDER = "Male";
     public static final String FEMALE_GENDER = "Female";

@@ -39,7 +39,7 @@ public class ExerciseDetailParentFragment extends BaseFragment {
 	 */
 	@Override
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedBundle ) {
-		// The saved state is read first; a position in the arguments then overrides it.
+		// The saved state is read first; a position in the arguments applies only without it.
 		readFromSavedBundle( savedBundle );
 		root = inflater.inflate( R.layout.new_workout_details, container, false );
 
@@ -56,10 +56,12 @@ public class ExerciseDetailParentFragment extends BaseFragment {
 
 		// The position travels as a String in both the arguments and the saved state, and is
 		// parsed with Integer.valueOf.
-		if (bundle.getString( "exercisePosition")!=null){
+		if (savedBundle == null && bundle.getString( "exercisePosition")!=null){
 			currentPosition = Integer.valueOf(bundle.getString("exercisePosition"));
 		}
 
+		// A view rebuilt from the back stack fills the kept list anew.
+		exercises.clear();
 		exercises.addAll((ArrayList<ExerciseData>) Utility.getObjectFromJsonString( bundle
 				.getString( "exerciseArray" ), new TypeToken<ArrayList<ExerciseData>>(){}.getType()));
 		initialize();
@@ -89,6 +91,7 @@ public class ExerciseDetailParentFragment extends BaseFragment {
 
 		@Override
 		public void onPageSelected( final int position ) {
+			currentPosition = position;
 			String str = " - exercise detail page of ".concat(exercises.get(position).getName());
 			AnalyticsManager.sendScreenToGoogleAnalytics(str);
 		}

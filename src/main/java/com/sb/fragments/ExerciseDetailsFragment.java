@@ -58,6 +58,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
     TextView exerciseTitle, exerciseInstructions;
     ImageView firstImage, secondImage;
     MediaPlayer mediaPlayer;
+    SurfaceHolder.Callback surfaceCallback;
     SharedPreferences preferences;
     Intent downloadVideoService = null;
     BroadcastReceiver receiver = null;
@@ -117,6 +118,12 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
+        // Without its view the player would play on unseen and hold its resources.
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroyView();
     }
 
@@ -131,9 +138,9 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
             public void onReceive(Context context, Intent intent) {
                 int status = intent.getIntExtra("com.sb.ultrafitnessnew.STATUS", 0);
                 String filePath = intent.getStringExtra("FILEPATH");
-                // Every fragment on this broadcast gets each message, so success is acted on only
-                // when the path matches this fragment's own file name. A missing status extra
-                // reads as 0 and takes the failure branch.
+                // Every fragment on this broadcast gets each message, so one is acted on only when
+                // the path matches this fragment's own file name. A missing status extra reads as
+                // 0 and takes the failure branch.
                 if (status == 1 && filePath.equals(getFilePath())) {
                     if (baseActivity != null)
                         baseActivity.dismissDialog();
@@ -144,7 +151,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
                         openExternalPlayer(playFile);
                     } else
                         playFile(playFile);
-                } else if (status == 0) {
+                } else if (status == 0 && filePath.equals(getFilePath())) {
                     if (baseActivity != null)
                         baseActivity.dismissDialog();
                     showError(getString(R.string.download_video_error));
@@ -375,7 +382,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
 
     }
 
-    private void playFile(File file) {
+    private void playFile(final File file) {
         try {
             // Any previous player is released before a new one is built, so only one player holds
             // the surface at a time. After this block the player is always null.
@@ -415,13 +422,16 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
                 SurfaceHolder placeHolder = videoPlaySurface.getHolder();
 
                 // prepare() runs only once the surface exists, so the display is attached first.
-                // onPrepared then starts playback.
-                placeHolder.addCallback(new SurfaceHolder.Callback() {
+                // onPrepared then starts playback. An earlier play's callback would prepare again.
+                placeHolder.removeCallback(surfaceCallback);
+                placeHolder.addCallback(surfaceCallback = new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         mediaPlayer.setDisplay(holder);
                         try {
                             mediaPlayer.prepare();
+                        } catch (IOException e) {
+                            unplayable(file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -439,8 +449,20 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
 
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            unplayable(file);
         }
+    }
+
+    /**
+     * A cached file that cannot be played is dropped, so that the next tap downloads it again.
+     */
+    private void unplayable(File file) {
+        root.findViewById(R.id.surfaceView).setVisibility(View.GONE);
+        root.findViewById(R.id.card_view).setEnabled(true);
+        mediaPlayer.release();
+        mediaPlayer = null;
+        file.delete();
+        showError(getString(R.string.generic_error));
     }
 
     // Attaches a SubtitleController via reflection to the new player

@@ -128,6 +128,8 @@ public class ExerciseListFragment extends BaseFragment implements AdapterView.On
 				@Override
 				public void onAllExerciseForCategoryReceived(
 						AllExerciseForCategoryResponse response) {
+					// An answer that comes after the screen is gone is dropped.
+					if (getActivity() == null) return;
 					// A null anywhere in the response chain is caught here and shows "No
 					// exercises" instead of crashing.
 					try {
@@ -136,6 +138,8 @@ public class ExerciseListFragment extends BaseFragment implements AdapterView.On
 
 						// The display order comes from ExerciseData's own ordering.
 						Collections.sort(exercises);
+						// Without its view yet, as on a restored back stack, onCreateView shows them.
+						if (listView == null) return;
 						listView.setVisibility(View.VISIBLE);	
 						// The adapter is rebuilt over the same exercises list so the sorted data
 						// is shown.
@@ -148,7 +152,7 @@ public class ExerciseListFragment extends BaseFragment implements AdapterView.On
 
 				@Override
 				public void onGetAllExerciseForCategoryFailed() {
-					Toast.makeText(getActivity(), "No exercises",Toast.LENGTH_LONG).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), "No exercises",Toast.LENGTH_LONG).show();
 				}
 
 				@Override
@@ -162,7 +166,8 @@ public class ExerciseListFragment extends BaseFragment implements AdapterView.On
 				public void dismissLoading() {
 					//after fetching response stop showing dialog 
 					ExerciseActivity activity = (ExerciseActivity)getActivity();
-					activity.dismissDialog();
+					// A gone screen's activity dismissed the dialog when it was destroyed.
+					if (activity != null) activity.dismissDialog();
 				}
 
 			});

@@ -33,6 +33,12 @@ public class DownloadVideoService extends IntentService {
 
 	public DownloadVideoService() {
 		super("DownloadVideoService");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Not in the constructor: the broadcaster needs the base context, attached only after it.
 		notifier = new BroadcastNotifier(this);
 	}
 
@@ -58,9 +64,10 @@ public class DownloadVideoService extends IntentService {
 
 			DataInputStream stream = new DataInputStream(url.openStream());
 
-			DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
+			DataOutputStream fos = null;
 			boolean complete = false;
 			try {
+				fos = new DataOutputStream(new FileOutputStream(file));
 				byte[] buffer = new byte[8192];
 				long written = 0;
 				int read;
@@ -77,7 +84,7 @@ public class DownloadVideoService extends IntentService {
 				complete = true;
 			} finally {
 				stream.close();
-				fos.close();
+				if (fos != null) fos.close();
 				// The file is deleted when copying or the length check did not finish.
 				if (!complete) {
 					file.delete();

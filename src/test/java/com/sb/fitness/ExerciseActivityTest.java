@@ -1,14 +1,18 @@
 package com.sb.fitness;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sb.common.adapters.ExerciseListArrayAdapter;
 import com.sb.common.model.webservice.response.BodyPart;
 import com.sb.common.model.webservice.response.ExerciseData;
+import com.sb.common.utils.Utility;
 import com.sb.testing.AppTest;
 
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,6 +31,7 @@ import java.util.List;
 import static com.sb.testing.AppTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +116,37 @@ public class ExerciseActivityTest {
 		final ListView list = (ListView) a.findViewById(R.id.exercise_subcat_list);
 		AppTest.waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("Bicep Curl", "Shoulder Press", "Tricep Dips"), titles(list));
-		ImageView thumb = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.exerciseRowImage);
+		View row = list.getAdapter().getView(0, null, list);
+		final ImageView thumb = (ImageView) row.findViewById(R.id.exerciseRowImage);
 		assertTrue(((String) thumb.getTag()).endsWith("/files/pink.png"));
+
+		// The row, recycled for an exercise without pictures, shows none.
+		AppTest.waitFor(() -> thumb.getDrawable() != null);
+		ExerciseData bare = (ExerciseData) Utility.getObjectFromJsonString("{\"title\":\"Plank\"}", ExerciseData.class);
+		new ExerciseListArrayAdapter(a, Arrays.asList(bare)).getView(0, row, list);
+		assertNull(thumb.getDrawable());
+
+		// An exercise passes between screens as a parcel, with its pictures.
+		ExerciseData curl = (ExerciseData) list.getAdapter().getItem(0);
+		Parcel parcel = Parcel.obtain();
+		curl.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(curl.getPictures().getFemale(), ExerciseData.CREATOR.createFromParcel(parcel).getPictures().getFemale());
+	}
+
+	@Test
+	public void bodyPartsSayWhenTheAppCannotRegister() {
+		signIn("Female");
+		AppTest.prefs().edit().remove("SecretToken").commit();
+		String server = System.getProperty("serverUrl");
+		System.setProperty("serverUrl", "http://127.0.0.1:1/");
+		try {
+			Robolectric.buildActivity(ExerciseActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class)).setup();
+			AppTest.waitFor(() -> "No body parts found".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("serverUrl", server);
+		}
 	}
 
 	@Test
@@ -130,5 +166,18 @@ public class ExerciseActivityTest {
 		AppTest.idleFor(100);
 		tap((ListView) a.findViewById(R.id.list_exercise_excercise), "Back", false);
 		AppTest.waitFor(() -> "No exercises".equals(ShadowToast.getTextOfLatestToast()));
+
+		// A screen closed before its exercises come drops them; the next one gets its own.
+		ActivityController<ExerciseActivity> closed = Robolectric.buildActivity(ExerciseActivity.class, a.getIntent()).setup();
+		final ListView parts = (ListView) closed.get().findViewById(R.id.list_exercise_excercise);
+		AppTest.waitFor(() -> parts.getAdapter() != null);
+		parts.performItemClick(null, 0, 0);
+		closed.get().getSupportFragmentManager().executePendingTransactions();
+		closed.pause().stop().destroy();
+		a.findViewById(R.id.linear_back).performClick();
+		AppTest.idleFor(100);
+		tap((ListView) a.findViewById(R.id.list_exercise_excercise), "Arms", false);
+		final ListView arms = (ListView) a.findViewById(R.id.exercise_subcat_list);
+		AppTest.waitFor(() -> arms.getAdapter().getCount() > 0);
 	}
 }

@@ -2,10 +2,14 @@ package com.sb.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -110,11 +114,18 @@ public class ExerciseDetailsFragmentTest {
 		f = page(p);
 		assertEquals("Bicep Curl", text(f, R.id.exercise_title));
 		assertEquals(View.INVISIBLE, f.root.findViewById(R.id.img_previous).getVisibility());
+
+		// Back from a screen put over the details: the same three pages.
+		FragmentManager fm = a.getSupportFragmentManager();
+		fm.beginTransaction().replace(R.id.rl_frag, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		assertEquals(3, p.pagerAdapter.getCount());
 	}
 
 	@Test
 	public void theVideoDownloadsOnceThenPlaysInTheAppOrAnExternalPlayer() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		clearVideos();
 		AppTest.signIn("Male");
 		ExerciseActivity a = ExerciseActivityTest.open();
@@ -139,22 +150,32 @@ public class ExerciseDetailsFragmentTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(Uri.fromFile(files[0]), viewer.getData());
 		assertEquals("video/mp4", viewer.getType());
+
+		// Leaving the screen stops the player and frees it.
+		MediaPlayer player = f.mediaPlayer;
+		a.findViewById(R.id.linear_back).performClick();
+		AppTest.idleFor(100);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
 	public void videoBranches() {
 		clearVideos();
+		// In a new process the service may be the first to ask for the local broadcaster.
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		Robolectric.buildService(DownloadVideoService.class).create();
 		AppTest.signIn("Female");
 		ExerciseActivity a = ExerciseActivityTest.open();
 		ExerciseDetailsFragment f = page(details(a, "Tricep Dips"));
 
-		// A failed download leaves no file and tells the user.
+		// A failed download of this page's video leaves no file and tells the user.
+		String path = ReflectionHelpers.callInstanceMethod(f, "getFilePath");
 		Intent missing = new Intent(a, DownloadVideoService.class)
 				.setData(Uri.parse(AppTest.server().baseUrl().replaceAll("index.php.*", "files/missing.mp4")))
-				.putExtra("FILEPATH", "missing.mp4");
+				.putExtra("FILEPATH", path);
 		run(missing);
 		AppTest.waitFor(() -> a.getString(R.string.download_video_error).equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(new File(ExerciseDetailsFragment.Dir, "missing.mp4").exists());
+		assertFalse(new File(ExerciseDetailsFragment.Dir, path).exists());
 		assertFalse(DownloadVideoService.isDownLoadInProgress(missing.getDataString()));
 
 		// Without a network nothing is started.

@@ -112,10 +112,10 @@ public class ExerciseListArrayAdapter extends ArrayAdapter<ExerciseData> impleme
 			}
 		});
 
-		if(exercise.getType()!=null&&viewHolder.exerciseType!=null){
-		    // The type label is shown trimmed for any type except "Normal" (ignoring case), which
-		    // hides it; a null type leaves the label untouched.
-		    if(!exercise.getType().equalsIgnoreCase("Normal")){
+		if(viewHolder.exerciseType!=null){
+		    // The type label is shown trimmed for any type except "Normal" (ignoring case); that
+		    // or a null type hides it.
+		    if(exercise.getType()!=null&&!exercise.getType().equalsIgnoreCase("Normal")){
 		        viewHolder.exerciseType.setVisibility(View.VISIBLE);
                 viewHolder.exerciseType.setText(exercise.getType().trim());
             }else{
@@ -134,6 +134,9 @@ public class ExerciseListArrayAdapter extends ArrayAdapter<ExerciseData> impleme
             userGender  = AppPreferences.readPreferences("workoutSelectedGender", userGender);
         }
 
+		// A recycled row drops the picture, and any late answer, of the exercise it showed.
+		viewHolder.exerciseImage.setImageDrawable(null);
+		viewHolder.exerciseImage.setTag(null);
 		// Only "Female" (ignoring case) selects female pictures; any other value, including an
 		// empty one, selects male. Only the first picture is loaded.
 		if(userGender.equalsIgnoreCase("Female")){

@@ -67,11 +67,10 @@ public class GetBodyPartsApi extends BaseApi {
                     startRequest();
                 }
 
-                // If registration fails, no request is sent and the listener gets no failure
-                // callback.
+                // Without a token no request can be sent, so the listener is told it failed.
                 @Override
                 public void onRegistrationFailed() {
-
+                    onFailure(null);
                 }
 
                 // Loading events from registration are forwarded to this API's listener.

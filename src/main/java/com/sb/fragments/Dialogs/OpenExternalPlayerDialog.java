@@ -29,6 +29,8 @@ public class OpenExternalPlayerDialog extends DialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The style applies only when set before the dialog is made.
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         if (getDialog() == null)
             return;
     }
@@ -51,8 +53,6 @@ public class OpenExternalPlayerDialog extends DialogFragment implements View.OnC
         // safety check
         if (getDialog() == null)
             return;
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Not cancelable, so every close goes through onClick and the target always gets a result.

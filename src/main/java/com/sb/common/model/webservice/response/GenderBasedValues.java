@@ -22,9 +22,25 @@ public class GenderBasedValues implements Parcelable {
         return female;
     }
 
+    /**
+     * Parcelable needs this. It rebuilds each instance through the Parcel constructor.
+     */
+    public static final Creator<GenderBasedValues> CREATOR = new Creator<GenderBasedValues>() {
+        @Override
+        public GenderBasedValues createFromParcel(Parcel in) {
+            return new GenderBasedValues(in);
+        }
+
+        @Override
+        public GenderBasedValues[] newArray(int size) {
+            return new GenderBasedValues[size];
+        }
+    };
+
     public GenderBasedValues(Parcel in) {
-        in.readList(male, String.class.getClassLoader());
-        in.readList(female, String.class.getClassLoader());
+        // A list written as null reads back as null.
+        male = in.readArrayList(String.class.getClassLoader());
+        female = in.readArrayList(String.class.getClassLoader());
     }
 
     @Override

@@ -112,7 +112,8 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.gender_switch_container).setVisibility(View.VISIBLE);
             findViewById(R.id.gender_switch_container).setOnClickListener(this);
             genderText = (TextView) findViewById(R.id.gender_switch);
-            genderText.setText(gender.substring(0, 1).toUpperCase() + gender.substring(1));
+            // An unset gender is an empty string, which has no first letter to capitalise.
+            genderText.setText(gender.isEmpty() ? gender : gender.substring(0, 1).toUpperCase() + gender.substring(1));
             genderText.setOnClickListener(this);
         } else {
             findViewById(R.id.gender_switch_container).setVisibility(View.GONE);
@@ -192,7 +193,7 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
         // A new recipes adapter reads appType again, so the lock state reflects the purchase. The
         // meals adapter is only reattached.
         if (isRecipeEnabled)
-            setRecipesAdapter(recipesList);
+            setRecipesAdapter(isFavouriteTabSelected ? favouriteRecipes : recipesList);
         else
             recyclerView.setAdapter(adapterMeals);
     }
@@ -450,8 +451,9 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
         getRecipesApi.getRecipes(recipeIds, new GetRecipesApi.GetRecipesApiListener() {
             @Override
             public void onAllRecipesReceived(GetAllRecipesResponse response) {
-                // The response counts as a success when its error list is null or empty.
-                if(response==null||response.getError()==null||response.getError().size()==0) {
+                // The response counts as a success when it has a response object and its error list
+                // is null or empty.
+                if(response!=null&&response.getResponse()!=null&&(response.getError()==null||response.getError().size()==0)) {
 
                     recipesList.clear();
                     recipesList.addAll(response.getResponse().getApi().getRecipes());
@@ -512,10 +514,10 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
                         mealPlansPrograms = apiResponse.getResponse().getApi().getMealplans().getFemaleModels();
                     else
                         mealPlansPrograms = apiResponse.getResponse().getApi().getMealplans().getMaleModels();
-                    // Sorts the selected gender list in place by MealPlansProgram's natural
-                    // ordering, so click positions match the displayed order.
-                    Collections.sort(mealPlansPrograms);
                     if (mealPlansPrograms != null) {
+                        // Sorts the selected gender list in place by MealPlansProgram's natural
+                        // ordering, so click positions match the displayed order.
+                        Collections.sort(mealPlansPrograms);
 
                         String[] mealsList = new String[mealPlansPrograms.size()];
                         for (MealPlansProgram mealPlansProgram : mealPlansPrograms) {

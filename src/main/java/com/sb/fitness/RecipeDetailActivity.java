@@ -104,12 +104,10 @@ public class RecipeDetailActivity extends BaseActivity implements View.OnClickLi
             finish();
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         } else if (v == addRecipeToFavourite) {
-            Toast.makeText(this, getString(R.string.favourite_success_message), Toast.LENGTH_SHORT).show();
             addToFavourite();
         } else if (v == removeRecipeFromFavourite) {
-            // Blocks repeated remove requests; the flag is cleared only after a successful add.
-            // The icons are switched before the request returns and are not switched back if it
-            // fails.
+            // Blocks repeated remove requests until the running one returns. The icons are
+            // switched before the request returns and are switched back if it fails.
             if (!removed) {
 
                 try {
@@ -194,10 +192,12 @@ public class RecipeDetailActivity extends BaseActivity implements View.OnClickLi
         changeFavouriteArgument.setAddFavourite(true);
         // Uses the page on screen, not the starting position, so the request targets the recipe
         // the user is viewing.
+        final int item = pager.getCurrentItem();
         changeFavouriteArgument.setRecipeId(recipes.get(pager.getCurrentItem()).getEntryId());
         changeFavouriteApi.changeFavourite(changeFavouriteArgument, new ChangeFavouriteApi.ChangeFavouriteApiListener() {
             @Override
             public void onFavouriteChanged(BaseResponse baseResponse) {
+                recipes.get(item).setIsFavourite("True");
                 addRecipeToFavourite.setVisibility(View.GONE);
                 removeRecipeFromFavourite.setVisibility(View.VISIBLE);
                 animateFavourite();
@@ -231,19 +231,23 @@ public class RecipeDetailActivity extends BaseActivity implements View.OnClickLi
         ChangeFavouriteApi changeFavouriteApi = new ChangeFavouriteApi();
         ChangeFavouriteArgument changeFavouriteArgument = new ChangeFavouriteArgument();
         changeFavouriteArgument.setRemoveFavourite(true);
+        final int item = pager.getCurrentItem();
         changeFavouriteArgument.setRecipeId(recipes.get(pager.getCurrentItem()).getEntryId());
         // Removal also sends the favourite id, which addToFavourite does not set.
         changeFavouriteArgument.setFavouriteId(recipes.get(pager.getCurrentItem()).getFavouriteId());
         changeFavouriteApi.changeFavourite(changeFavouriteArgument, new ChangeFavouriteApi.ChangeFavouriteApiListener() {
             @Override
             public void onFavouriteChanged(BaseResponse baseResponse) {
+                recipes.get(item).setIsFavourite("False");
+                removed = false;
                 Toast.makeText(RecipeDetailActivity.this, getString(R.string.favourite_removed_success_message), Toast.LENGTH_SHORT).show();
                 UltraFitnessApplication.getEventBus().post("FavouriteUpdated");
             }
 
             @Override
             public void onFavouriteChangeFailed() {
-
+                removed = false;
+                displayFavourite(pager.getCurrentItem());
             }
 
             @Override

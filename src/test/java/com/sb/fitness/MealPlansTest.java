@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.android.vending.billing.UnpaidBillingService;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.sb.common.adapters.MealsListAdapter;
+import com.sb.common.model.MealPlansProgram;
 import com.sb.common.utils.MyViewPager;
 import com.sb.testing.AppTest;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +104,15 @@ public class MealPlansTest {
 		assertEquals("LW", meals.getIntent().getStringExtra("Meal Plan Type"));
 		assertEquals("130-150", meals.getIntent().getStringExtra("meal Plan Weight"));
 		assertEquals(Arrays.asList("Lean 1500 kcal", "Lean 2000 kcal Plus (locked)"), tiles(meals, 2));
+		// A plan without a picture, bound to a row that showed one, shows none.
+		MealsListAdapter.ViewHolder tile = (MealsListAdapter.ViewHolder) grid(meals).findViewHolderForAdapterPosition(0);
+		AppTest.waitFor(() -> tile.mealImage.getDrawable() != null);
+		MealPlansProgram plain = new Gson().fromJson("{\"title\":\"Plain\",\"paid\":\"No\"}", MealPlansProgram.class);
+		new MealsListAdapter(meals, new ArrayList<MealPlansProgram>(Arrays.asList(plain))).onBindViewHolder(tile, 0);
+		assertEquals(null, tile.mealImage.getDrawable());
+		// A metric user's unit goes along with the chosen weight.
+		prefs().edit().putString("unitSystem", "metric").apply();
+		assertEquals("metric", openPlans(R.id.meal_plan_lw, 0, false).getIntent().getStringExtra("Unit System"));
 	}
 
 	@Test
@@ -185,6 +197,9 @@ public class MealPlansTest {
 		assertEquals(View.GONE, genderSwitch.getVisibility());
 		trainee.findViewById(R.id.tab_plans).performClick();
 		assertEquals(View.VISIBLE, genderSwitch.getVisibility());
+		// A trainee whose gender is unset still gets plans.
+		prefs().edit().putString("gender", "").apply();
+		assertEquals(Arrays.asList("Lean 1500 kcal", "Lean 2000 kcal Plus"), tiles(openPlans(R.id.meal_plan_lw, 0, false), 2));
 	}
 
 	@Test
@@ -257,9 +272,79 @@ public class MealPlansTest {
 		AppTest.waitFor(() -> detail.findViewById(R.id.img_fav_on).getVisibility() == View.VISIBLE);
 		meals.findViewById(R.id.tab_favorites).performClick();
 		assertEquals(Arrays.asList("Veggie Omelette"), tiles(meals, 1));
+		// A purchase completed meanwhile leaves the favourites tab showing the favourites.
+		UltraFitnessApplication.getEventBus().post("Purchase successful.");
+		assertEquals(Arrays.asList("Veggie Omelette"), tiles(meals, 1));
 		detail.findViewById(R.id.img_fav_on).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_fav_off).getVisibility());
 		tiles(meals, 0);
+
+		// Two favourites: a page keeps its state when the user swipes back, and each one can be removed.
+		detail.findViewById(R.id.img_fav_off).performClick();
+		AppTest.waitFor(() -> detail.findViewById(R.id.img_fav_on).getVisibility() == View.VISIBLE);
+		swipe(detail, R.id.ll_previous, "Protein Smoothie");
+		detail.findViewById(R.id.img_fav_off).performClick();
+		tiles(meals, 2);
+		swipe(detail, R.id.ll_next, "Veggie Omelette");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_fav_on).getVisibility());
+		detail.findViewById(R.id.img_fav_on).performClick();
+		assertEquals(Arrays.asList("Protein Smoothie"), tiles(meals, 1));
+		swipe(detail, R.id.ll_previous, "Protein Smoothie");
+		detail.findViewById(R.id.img_fav_on).performClick();
+		tiles(meals, 0);
+	}
+
+	private static void swipe(RecipeDetailActivity detail, int arrow, String title) {
+		page(detail).findViewById(arrow).performClick();
+		AppTest.waitFor(() -> page(detail) != null && text(page(detail), R.id.recipe_title).equals(title));
+	}
+
+	/** Runs body with the app's server answering every call with reply. */
+	private static void answering(String reply, Runnable body) throws java.io.IOException {
+		com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length());
+			ex.getResponseBody().write(reply.getBytes());
+			ex.close();
+		});
+		http.start();
+		String url = System.getProperty("serverUrl");
+		System.setProperty("serverUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+		try {
+			body.run();
+		} finally {
+			System.setProperty("serverUrl", url);
+			http.stop(0);
+		}
+	}
+
+	private static MealsActivity plans() {
+		return Robolectric.buildActivity(MealsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MealsActivity.class)
+				.putExtra("Meal Plan Type", "LW").putExtra("meal Plan Weight", "50-60")).setup().get();
+	}
+
+	/** Waits for the message and checks that the loading dialog is gone. */
+	private static void shows(Activity screen, int message) {
+		AppTest.waitFor(() -> screen.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void unusableRepliesAreReportedAndEndTheLoading() throws Exception {
+		signUp("Female");
+		// Replies with no response object.
+		answering("{}", () -> {
+			MealPlanSelectorActivity selector = Robolectric.buildActivity(MealPlanSelectorActivity.class).setup().get();
+			selector.findViewById(R.id.meal_plan_lw).performClick();
+			shows(selector, R.string.weight_empty_error);
+			MealsActivity meals = plans();
+			shows(meals, R.string.meal_empty_error);
+			meals.findViewById(R.id.tab_recipes).performClick();
+			shows(meals, R.string.recipe_error);
+		});
+		// No secret token is stored and registering the app fails.
+		prefs().edit().remove("SecretToken").apply();
+		answering("x", () -> shows(plans(), R.string.server_error));
 	}
 
 	@Test

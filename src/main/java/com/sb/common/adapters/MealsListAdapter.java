@@ -74,6 +74,10 @@ public class MealsListAdapter extends RecyclerView.Adapter<MealsListAdapter.View
 			if(mealPlansPrograms.get(position).getImage() != null && !mealPlansPrograms.get(position).getImage().equalsIgnoreCase("")) {
 			ImageLoad imageLoad = ImageLoad.getImageLoader();
 			imageLoad.loadImage(mealPlansPrograms.get(position).getImage(), viewHolder.mealImage);
+			} else {
+				// A recycled row drops the previous plan's picture and any load still on its way.
+				viewHolder.mealImage.setTag(null);
+				viewHolder.mealImage.setImageDrawable(null);
 			}
 			
 			// A true result from Utils.isItemLocked shows the lock icon; false hides it.

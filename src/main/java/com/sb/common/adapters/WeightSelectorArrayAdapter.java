@@ -32,6 +32,7 @@ public class WeightSelectorArrayAdapter extends ArrayAdapter<String> implements 
 		this.context = context;
 		this.values = valueList;
 		this.mealType = mealPlanType;
+		this.unitSystem = AppPreferences.readPreferences("unitSystem", "");
 	}
 
 	@Override

@@ -79,10 +79,11 @@ public class GetMealPlansApi extends BaseApi {
                     startRequest();
                 }
 
-                // A registration failure sends nothing and reports nothing to the listener.
+                // A registration failure sends nothing; it is reported as a failed fetch.
                 @Override
                 public void onRegistrationFailed() {
-
+                    listener.onGetMealPlansFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
+                    listener.dismissLoading();
                 }
 
                 @Override
@@ -111,14 +112,14 @@ public class GetMealPlansApi extends BaseApi {
             MealPlansApiResponse responseObject = gson.fromJson(result, MealPlansApiResponse.class);
 
             // Report the first error message sent by the server
-            if(responseObject.getError() != null && responseObject.getError().size() != 0){
+            if(responseObject != null && responseObject.getError() != null && responseObject.getError().size() != 0){
                 // The message is the value under the first key the error map yields, cast to
                 // String.
                 listener.onGetMealPlansFailed((String) responseObject.getError().get(responseObject.getError().keySet().toArray()[0]));
             }
-            else if(responseObject.getResponse().getApi().getMealplans() == null){
-                // A reply with no meal plans and malformed JSON both report the meal_empty_error
-                // text.
+            else if(responseObject == null || responseObject.getResponse() == null || responseObject.getResponse().getApi().getMealplans() == null){
+                // An empty reply, a reply with no meal plans and malformed JSON all report the
+                // meal_empty_error text.
                 listener.onGetMealPlansFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.meal_empty_error));
             }
             else{

@@ -70,10 +70,10 @@ public class GetWeightRangeApi extends BaseApi {
 		try {
 			WeightRangeApiResponse responseObject = gson.fromJson(response, WeightRangeApiResponse.class);
 			// There are three outcomes: a server error map (its first message is reported), an
-			// empty category list, or success.
-			if (responseObject.getError() != null && responseObject.getError().size() != 0) {
+			// empty reply or category list, or success.
+			if (responseObject != null && responseObject.getError() != null && responseObject.getError().size() != 0) {
 				listener.onGetWeightRangeFailed(responseObject.getError().get(responseObject.getError().keySet().toArray()[0]));
-			} else if (responseObject.getResponse().getApi().getWeightCategory().size() == 0) {
+			} else if (responseObject == null || responseObject.getResponse() == null || responseObject.getResponse().getApi().getWeightCategory().size() == 0) {
 				listener.onGetWeightRangeFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.weight_empty_error));
 			} else {
 				listener.onWeightRangeReceived(responseObject);

@@ -84,6 +84,10 @@ public class Recipe implements Comparable<Recipe>{
     public String getIsFavourite(){
         return isFavourite;
     }
+    // Kept in step with the server, so the page shows the new state when the user swipes back.
+    public void setIsFavourite(String isFavourite){
+        this.isFavourite = isFavourite;
+    }
     @SerializedName("fav_id")
     String favouriteId;
     public String getFavouriteId() {

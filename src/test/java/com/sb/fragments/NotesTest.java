@@ -88,7 +88,8 @@ public class NotesTest {
 		assertEquals("Tricep Dips", ((TextView) history.findViewById(R.id.txt_exercise_name)).getText().toString());
 		pick(history, 1);
 		AppTest.waitFor(() -> "There are no notes for this exercise".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, history.findViewById(R.id.list_history).getVisibility());
+		// The answers for the two exercises may arrive in either order.
+		AppTest.waitFor(() -> history.findViewById(R.id.list_history).getVisibility() == View.GONE);
 	}
 
 	@Test

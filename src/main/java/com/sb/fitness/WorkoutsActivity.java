@@ -177,8 +177,9 @@ public class WorkoutsActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.gender_switch_container).setVisibility(View.VISIBLE);
             findViewById(R.id.gender_switch_container).setOnClickListener(this);
             genderText = (TextView)findViewById(R.id.gender_switch);
-            // Capitalizes the first letter for display, e.g. "female" becomes "Female".
-            genderText.setText(gender.substring(0, 1).toUpperCase() + gender.substring(1));
+            // Capitalizes the first letter for display, e.g. "female" becomes "Female". A gender
+            // never saved stays empty.
+            genderText.setText(gender.isEmpty() ? gender : gender.substring(0, 1).toUpperCase() + gender.substring(1));
             genderText.setOnClickListener(this);
         } else {
             findViewById(R.id.gender_switch_container).setVisibility(View.GONE);

@@ -330,21 +330,30 @@ public class AllWorkoutsFragment extends BaseFragment {
 				}
 			}
 
+			// The answer may come after the user has left this screen: its activity has then
+			// dismissed the dialog, and there is nothing left to show.
 			@Override
 			public void dismissLoading() {
 				WorkoutsActivity activity = ( WorkoutsActivity )getActivity();
-				activity.dismissDialog();
+				if( activity != null )
+					activity.dismissDialog();
 			}
 
 			@Override
 			public void onSingleWorkoutDataReceived( GetSingleWorkoutDataResponse singleWorkoutDataResponse ) {
+				if( getActivity() == null )
+					return;
 				getSingleWorkoutDataResponse = singleWorkoutDataResponse;
 				setAllWorkoutsAdapter(pageNum,isNewPage);
 			}
 
 			@Override
 			public void onSingleWorkoutDataFailed( String errorMessage ) {
-				currentPage--;
+				if( getActivity() == null )
+					return;
+				// Only scroll paging advanced the page; the first load and reloads did not.
+				if( isNewPage && pageNum > 1 )
+					currentPage--;
 				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
 			}
 		});
@@ -387,8 +396,9 @@ public class AllWorkoutsFragment extends BaseFragment {
 				refreshList();
 				listView.setSelection(itemPosition);
 			}
-		}catch(NullPointerException e){
-
+		}catch(NullPointerException | IndexOutOfBoundsException e){
+			// Out of bounds: a reload for a day whose page has not been appended yet, so nothing
+			// shown is stale.
 		}
 	}
 

@@ -91,6 +91,9 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A late answer must not rebuild the pager on a view that is gone; onCreateView builds it
+        // again if the view comes back.
+        root = null;
         WorkoutsActivity workoutsActivity = (WorkoutsActivity) getActivity();
         // Un-hide the topBar
         workoutsActivity.setTopBar(true);
@@ -112,10 +115,13 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
                 setupDataForDisplay(getExerciseListResponse);
             }
 
+            // The answer may come after the user has left this screen: its activity has then
+            // dismissed the dialog, and there is nothing left to show.
             @Override
             public void onExerciseListFetchFailed() {
-                Toast.makeText(getActivity(), getString(R.string.failed_to_fetch_exercises_message),
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.failed_to_fetch_exercises_message),
+                            Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -127,7 +133,8 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
             @Override
             public void dismissLoading() {
                 WorkoutsActivity workoutsActivity = (WorkoutsActivity) getActivity();
-                workoutsActivity.dismissDialog();
+                if (workoutsActivity != null)
+                    workoutsActivity.dismissDialog();
             }
         });
     }

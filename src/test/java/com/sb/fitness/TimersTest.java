@@ -2,6 +2,9 @@ package com.sb.fitness;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sb.common.views.AnimationArcView;
+import com.sb.common.views.FilledCircleView;
 import com.sb.fragments.AllWorkoutsFragmentTest;
 import com.sb.fragments.WorkoutExerciseListParentFragment;
 import com.sb.testing.AppTest;
@@ -17,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -106,5 +113,52 @@ public class TimersTest {
 		assertEquals("Jog in Place", ((TextView) done.findViewById(R.id.set_name)).getText().toString());
 		click(done.findViewById(R.id.play_button));
 		assertTrue(done.isFinishing());
+	}
+
+	private static <T extends Activity> T timer(Class<T> type, int seconds) {
+		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("selectedTime", seconds)).setup().get();
+	}
+
+	@Test
+	public void aTimerStartedOrResumedAgainCountsOnlyOnce() {
+		// Started again while counting: only the new countdown ends the screen.
+		Activity rest = timer(RestTimeActvity.class, 5);
+		AppTest.idleFor(1000);
+		((FilledCircleView) rest.findViewById(R.id.resttime_timer)).start(5);
+		AppTest.idleFor(4500);
+		assertFalse(rest.isFinishing());
+		AppTest.idleFor(1000);
+		assertTrue(rest.isFinishing());
+
+		CountDownTimerActivity countdown = timer(CountDownTimerActivity.class, 5);
+		AnimationArcView arc = (AnimationArcView) countdown.findViewById(R.id.countdown_timer);
+		AppTest.idleFor(1000);
+		assertFalse(arc.isPaused());
+		// Started and resumed while counting, then paused: no countdown is left running.
+		arc.start(5);
+		arc.resume();
+		AppTest.idleFor(1000);
+		CheckBox play = (CheckBox) countdown.findViewById(R.id.play_button);
+		play.setChecked(false);
+		assertTrue(arc.isPaused());
+		AppTest.idleFor(10000);
+		assertFalse(countdown.isFinishing());
+		play.setChecked(true);
+		AppTest.idleFor(4500);
+		assertTrue(countdown.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aRestCircleMadeInCodeDrawsItsCountInWhite() {
+		FilledCircleView circle = new FilledCircleView(RuntimeEnvironment.getApplication());
+		circle.layout(0, 0, 300, 300);
+		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		circle.draw(new Canvas(bitmap));
+		int[] pixels = new int[300 * 300];
+		bitmap.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+		boolean white = false;
+		for (int pixel : pixels) white |= pixel == Color.WHITE;
+		assertTrue(white);
 	}
 }

@@ -102,6 +102,12 @@ public class WorkoutsActivityTest {
 		WorkoutsActivity again = open(fromDrawer).get();
 		assertEquals("Male", ((TextView) again.findViewById(R.id.gender_switch)).getText().toString());
 		assertEquals("Shred Advanced", texts(again)[1]);
+
+		// With no gender saved the switch is blank and the list is the male one.
+		prefs.edit().remove("gender").remove("workoutSelectedGender").commit();
+		WorkoutsActivity none = open(fromDrawer).get();
+		assertEquals("", ((TextView) none.findViewById(R.id.gender_switch)).getText().toString());
+		assertEquals("Shred Advanced", texts(none)[1]);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sb.common.model.webservice.response.Category;
 import com.sb.fitness.R;
+import com.sb.fitness.UltraFitnessApplication;
 import com.sb.fitness.WorkoutsActivity;
 import com.sb.testing.AppTest;
 
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +31,24 @@ public class AllWorkoutsFragmentTest {
 
 	/** A signed-in user's workouts screen, opened as the main screen's tile opens it. */
 	public static WorkoutsActivity workouts(String gender) {
+		return screen(gender).get();
+	}
+
+	public static ActivityController<WorkoutsActivity> screen(String gender) {
 		AppTest.server();
 		AppTest.signIn(gender);
-		WorkoutsActivity a = Robolectric.buildActivity(WorkoutsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WorkoutsActivity.class)).setup().get();
-		AppTest.waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.workout_main_list)).getChildCount() > 0);
-		return a;
+		ActivityController<WorkoutsActivity> c = Robolectric.buildActivity(WorkoutsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WorkoutsActivity.class)).setup();
+		AppTest.waitFor(() -> ((android.view.ViewGroup) c.get().findViewById(R.id.workout_main_list)).getChildCount() > 0);
+		return c;
+	}
+
+	/** Lets answers still on their way arrive, where the screen shows nothing to wait for. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Taps the workout's card and waits for its first page of days. */
@@ -124,5 +139,21 @@ public class AllWorkoutsFragmentTest {
 			assertEquals(String.valueOf(day - 1), day(list, day - 1).getDay());
 			assertEquals("false", day(list, day - 1).getCompleted());
 		}
+	}
+
+	@Test
+	public void leavingBeforeTheDaysArriveAndAReloadForADayNotYetShownChangeNothing() throws Exception {
+		ActivityController<WorkoutsActivity> c = screen("female");
+		ExpandableListView list = days(c.get(), "Core Blast");
+		// Day 15 is marked while its page has not been scrolled to.
+		UltraFitnessApplication.getEventBus().post(15);
+		AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+
+		// The user leaves while the days are loading.
+		c.get().getSupportFragmentManager().popBackStackImmediate();
+		tapCard(c.get(), "Toned Arms");
+		c.pause().stop().destroy();
+		settle();
 	}
 }

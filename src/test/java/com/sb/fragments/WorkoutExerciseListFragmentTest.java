@@ -15,6 +15,7 @@ import com.sb.testing.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +143,16 @@ public class WorkoutExerciseListFragmentTest {
 		AppTest.waitFor(() -> "Could not load the exercises.".equals(ShadowToast.getTextOfLatestToast()));
 		parent = (WorkoutExerciseListParentFragment) a.getSupportFragmentManager().findFragmentById(R.id.rl_frag);
 		assertEquals(0, parent.pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheSetsArriveIsQuiet() throws Exception {
+		ActivityController<WorkoutsActivity> c = AllWorkoutsFragmentTest.screen("female");
+		WorkoutsActivity a = c.get();
+		click(AllWorkoutsFragmentTest.row(AllWorkoutsFragmentTest.days(a, "Toned Arms"), "DAY 1 ").findViewById(R.id.go_button));
+		((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("StartWorkoutDialog")).getView().findViewById(R.id.yes_button).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		c.pause().stop().destroy();
+		AllWorkoutsFragmentTest.settle();
 	}
 }

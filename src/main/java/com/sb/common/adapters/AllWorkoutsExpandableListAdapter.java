@@ -396,6 +396,9 @@ public class AllWorkoutsExpandableListAdapter extends BaseExpandableListAdapter 
                     wordToSpan.setSpan(new RelativeSizeSpan(0.9f), startSetsAndRepsSpan, endIndexForExerciseNameSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     startExerciseNameSpan = endIndexForExerciseNameSpan;
+                } else {
+                    // formChildDescription then adds the repetition alone.
+                    startExerciseNameSpan += e.getRepetition().length();
                 }
 
                 count++;

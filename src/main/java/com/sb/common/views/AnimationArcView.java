@@ -122,7 +122,7 @@ public class AnimationArcView extends View{
         animateCountDownTime = stepSize;
 
         // The beep is loaded once here and replayed from start() ticks; a new start() reuses this
-        // player.
+        // player. It is released when the view leaves its window.
         soundPlayer = MediaPlayer.create(context, R.raw.beep);
 
         //Setup Paint objects
@@ -168,7 +168,9 @@ public class AnimationArcView extends View{
     public void resume() {
         // Rebuilds the timer from the time left when stop() or pause() ran. Each tick subtracts
         // one step instead of reading millisUntilFinished, so the value counts delivered ticks.
-        // Whole-second rounding and sound cues from start() do not apply here.
+        // Whole-second rounding and sound cues from start() do not apply here. A timer still
+        // running is cancelled first, so only one counts down.
+        stop();
         if (updatedCountDownTimer > 0) {
             //Start Countdown timer
             countDownTimer = new CountDownTimer((long) (updatedCountDownTimer * 1000),
@@ -257,9 +259,10 @@ public class AnimationArcView extends View{
      */
     public boolean isPaused() {
         // False on a fresh view, because the constructor sets the start time to exactly one step.
-        // True only after start() with more than one step, once the remaining time has dropped
+        // True only after start() with more than one step, while no timer runs and time is left
         // below the start value.
-        return animateCountDownTime > stepSize &&
+        return countDownTimer == null && updatedCountDownTimer > 0 &&
+                animateCountDownTime > stepSize &&
                 animateCountDownTime > updatedCountDownTimer;
     }
 
@@ -276,6 +279,8 @@ public class AnimationArcView extends View{
      * @param countDownTime duration in seconds
      */
     public void start(double countDownTime, int arcItemCount) {
+        // A countdown still running is cancelled, so only the new one shows and finishes.
+        stop();
         // Seeding with the start value means the first tick beeps only if the shown value already
         // differs from it.
         previousCount = countDownTime;
@@ -367,6 +372,14 @@ public class AnimationArcView extends View{
             itemPaint.setStyle(Paint.Style.STROKE);
             arcItemPaint[index] = itemPaint;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Frees the player's native decoder with the view; create() gives null when it fails.
+        if (soundPlayer != null)
+            soundPlayer.release();
+        super.onDetachedFromWindow();
     }
 
     @Override

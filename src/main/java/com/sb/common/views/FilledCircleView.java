@@ -30,7 +30,7 @@ public class FilledCircleView extends View {
     AnimationListner animationListner = null;
     Boolean shouldDisplayCompletedWorkout = false;
 
-    public FilledCircleView(Context context) { super(context); }
+    public FilledCircleView(Context context) { this(context, null); }
 
     public FilledCircleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -61,6 +61,8 @@ public class FilledCircleView extends View {
      * shown.
      */
     public void start(double countDownTime) {
+        // A countdown still running is cancelled, so only the new one shows and finishes.
+        stop();
         updatedCountDownTimer = countDownTime;
         animateCountDownTime =   countDownTime;
 

@@ -59,12 +59,13 @@ public class GetWorkoutsApi extends BaseApi {
 		// Without a secret token the application is registered first, then the request is sent
 		if (AppPreferences.readPreferences("SecretToken", "").isEmpty()) {
 			// The workout request is sent only from onSuccessfullyRegistered. A failed
-			// registration sends nothing.
+			// registration is reported as a failed fetch.
 			SplashActivity.registerApplication(UltraFitnessApplication.getUltraFitnessApplicationContext(), new RegisterApplicationApi.RegisterApplicationApiListener() {
 
 				@Override
 				public void onRegistrationFailed() {
-					
+					listener.onGetWorkoutsFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
+					listener.dismissLoading();
 				}
 
 				@Override

@@ -34,6 +34,8 @@ public class MarkAsCompleteDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set here because a style only applies to a dialog not yet created.
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         Bundle bundle = getArguments();
         // Arguments must be set. Missing keys fall back to "".
         categoryId = bundle.getString("categoryId", "");
@@ -68,8 +70,6 @@ public class MarkAsCompleteDialog extends DialogFragment implements View.OnClick
         // safety check
         if (getDialog() == null)
             return;
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Back and outside taps don't close it; only the two buttons do.

@@ -169,9 +169,11 @@ public class MealsDetailActivity extends BaseActivity implements View.OnClickLis
         getMealPlansDetailApi.getMealPlanDetail(mealsId, new GetMealPlansDetailApi.GetMealPlanDetailApiListener() {
             @Override
             public void onMealPlanDetailReceived(MealPlansDetailResponse mealPlansDetailResponse) {
-                // A null or empty error list counts as success. On errors or a failed request
-                // nothing is shown, and the screen keeps its empty list.
-                if (mealPlansDetailResponse.getError() == null || mealPlansDetailResponse.getError().size() == 0) {
+                // A reply with a response object and a null or empty error list counts as success.
+                // Otherwise, as on a failed request, nothing is shown and the screen keeps its empty
+                // list.
+                if (mealPlansDetailResponse != null && mealPlansDetailResponse.getResponse() != null
+                        && (mealPlansDetailResponse.getError() == null || mealPlansDetailResponse.getError().size() == 0)) {
                     // Qualified because the callback parameter has the same name as the field.
                     MealsDetailActivity.this.mealPlansDetailResponse = mealPlansDetailResponse;
                     mealPlan = mealPlansDetailResponse.getResponse().getApi().getMealPlan();

@@ -128,6 +128,8 @@ public class NotesHistoryFragment extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onGetNotesSuccess(GetNotesApiResponse response) {
+				// An answer that comes after the user has left this screen has nothing to show.
+				if (getActivity() == null) return;
 				// A null or non-empty error list leaves the screen unchanged, with no toast.
 				if(response.getError() !=null && response.getError().size()==0){
 					try {
@@ -154,6 +156,7 @@ public class NotesHistoryFragment extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onGetNotesFailed() {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "Fetching Notes failed", Toast.LENGTH_LONG).show();
 			}
 
@@ -166,7 +169,7 @@ public class NotesHistoryFragment extends BaseFragment implements View.OnClickLi
 			@Override
 			public void dismissLoading() {
 				WorkoutsActivity activity = (WorkoutsActivity)getActivity();
-				activity.dismissDialog();
+				if (activity != null) activity.dismissDialog();
 			}
 		});
 	}

@@ -258,6 +258,8 @@ public class RecordNotesFragment extends BaseFragment implements View.OnClickLis
         insertNotesApi.insertNotes(new InsertNotesArgument(exerciseId, weight, setNumber, repetitions, notes, selectedDate), new InsertNotesApi.InsertNotesApiListener() {
             @Override
             public void onInsertNotesSuccess(BaseResponse baseResponse) {
+                // An answer that comes after the user has left this screen has nothing to show.
+                if (getActivity() == null) return;
                 // A missing or empty error map means success. Otherwise the message stored under
                 // the map's first key is shown.
                 if ((baseResponse.getError() == null || baseResponse.getError().size() == 0)) {
@@ -274,6 +276,7 @@ public class RecordNotesFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onInsertNotesFailed() {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getString(R.string.note_failed), Toast.LENGTH_LONG).show();
             }
 
@@ -286,7 +289,7 @@ public class RecordNotesFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void dismissLoading() {
                 WorkoutsActivity activity = (WorkoutsActivity) getActivity();
-                activity.dismissDialog();
+                if (activity != null) activity.dismissDialog();
             }
         });
     }

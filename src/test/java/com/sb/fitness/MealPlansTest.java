@@ -341,6 +341,16 @@ public class MealPlansTest {
 			shows(meals, R.string.meal_empty_error);
 			meals.findViewById(R.id.tab_recipes).performClick();
 			shows(meals, R.string.recipe_error);
+			Robolectric.buildActivity(MealsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MealsDetailActivity.class)
+					.putExtra("mealsId", "1")).setup();
+			AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		// Empty replies.
+		answering("", () -> {
+			MealsActivity meals = plans();
+			shows(meals, R.string.meal_empty_error);
+			meals.findViewById(R.id.tab_recipes).performClick();
+			shows(meals, R.string.recipe_error);
 		});
 		// No secret token is stored and registering the app fails.
 		prefs().edit().remove("SecretToken").apply();

@@ -93,6 +93,9 @@ public class RecipesListAdapter extends RecyclerView.Adapter<RecipesListAdapter.
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		holder.recipeTitle.setText(recipesList.get(position).getTitle());
+		// A recycled row drops the picture, and any late answer, of the recipe it showed.
+		holder.recipeImage.setImageDrawable(null);
+		holder.recipeImage.setTag(null);
 		ImageLoad imageLoad = ImageLoad.getImageLoader();
 		imageLoad.loadImage(recipesList.get(position).getImage(), holder.recipeImage);
 

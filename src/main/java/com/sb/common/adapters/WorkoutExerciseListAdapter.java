@@ -111,8 +111,11 @@ public class WorkoutExerciseListAdapter extends BaseAdapter {
 				gender = AppPreferences.readPreferences("workoutSelectedGender", gender);
 			}
 
+			// A recycled row drops the picture, and any late answer, of the exercise it showed.
+			holder.exerciseImage.setImageDrawable(null);
+			holder.exerciseImage.setTag(null);
 			if (gender.equalsIgnoreCase("Female")) {
-				// only the first picture is loaded; an empty list leaves the image as it was.
+				// only the first picture is loaded; an empty list shows none.
 				if (exercise.getPictures() != null && exercise.getPictures().getFemale().size() != 0)
 					imageLoad.loadImage(exercise.getPictures().getFemale().get(0), holder.exerciseImage);
 			} else {

@@ -141,6 +141,9 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
             }else{
                 viewHolder.workoutLockImage.setVisibility(View.GONE);
             }
+            // A recycled row drops the picture, and any late answer, of the workout it showed.
+            viewHolder.workoutImage.setImageDrawable(null);
+            viewHolder.workoutImage.setTag(null);
             ImageLoad imageLoad = ImageLoad.getImageLoader();
             imageLoad.loadImage(workoutList.get(position).getWorkout_image(), viewHolder.workoutImage);
 

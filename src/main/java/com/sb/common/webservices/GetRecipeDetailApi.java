@@ -66,8 +66,9 @@ public class GetRecipeDetailApi  extends BaseApi {
 		try {
 			Gson gson= new Gson();
 			GetAllRecipesResponse responseObject = gson.fromJson(response, GetAllRecipesResponse.class);
-			// A parsed body with no response object counts as failure, the same as malformed JSON.
-			if(responseObject.getResponse() == null) {
+			// An empty body or one with no response object counts as failure, the same as malformed
+			// JSON.
+			if(responseObject == null || responseObject.getResponse() == null) {
 				listener.onGetRecipeDetailFailed();
 			} else {
 				listener.onRecipeDetailReceived(responseObject);

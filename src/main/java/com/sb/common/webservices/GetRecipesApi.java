@@ -74,8 +74,8 @@ public class GetRecipesApi extends BaseApi {
 			GetAllRecipesResponse responseObject = gson.fromJson(response, GetAllRecipesResponse.class);
 			
 			// A non-empty error map wins over any data. Only its first entry in iteration order is
-			// reported.
-			if(responseObject.getError() != null && responseObject.getError().size() != 0) {
+			// reported. An empty body is passed on as a null response.
+			if(responseObject != null && responseObject.getError() != null && responseObject.getError().size() != 0) {
 				listener.onGetAllRecipesFailed(responseObject.getError().get(responseObject.getError().keySet().toArray()[0]));
 			} else {
 				listener.onAllRecipesReceived(responseObject);

@@ -31,6 +31,8 @@ public class SelectGenderDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set here because a style only applies to a dialog not yet created.
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         Bundle bundle = getArguments();
         if (getDialog() == null)
             return;
@@ -52,8 +54,6 @@ public class SelectGenderDialog extends DialogFragment implements View.OnClickLi
         // safety check
         if (getDialog() == null)
             return;
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Not cancelable, so the dialog only closes through a button and a gender is always

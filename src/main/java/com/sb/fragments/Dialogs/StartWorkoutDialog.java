@@ -35,6 +35,8 @@ public class StartWorkoutDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set here because a style only applies to a dialog not yet created.
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         Bundle bundle = getArguments();
         // Arguments must be set. Missing keys fall back to "".
         categoryId = bundle.getString("categoryId", "");
@@ -63,8 +65,6 @@ public class StartWorkoutDialog extends DialogFragment implements View.OnClickLi
         // safety check
         if (getDialog() == null)
             return;
-
-        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getDialog().setCancelable(false);

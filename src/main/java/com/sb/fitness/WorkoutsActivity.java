@@ -518,8 +518,11 @@ public class WorkoutsActivity extends BaseActivity implements View.OnClickListen
 
     private void displayAd() {
 
+        // onResume runs again on each return to this screen: one banner, not one per return, and
+        // the one it replaces is destroyed.
+        if (adView != null)
+            adView.destroy();
         adView = Utility.getAdView(this);
-        // onResume runs again on each return to this screen: one banner, not one per return.
         admobContainer.removeAllViews();
         admobContainer.addView(adView);
 

@@ -30,6 +30,10 @@ public class AdView extends View {
         setBackgroundColor(0xFFBDBDBD);
     }
 
+    /** A placeholder holds nothing to release. */
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {

@@ -82,8 +82,7 @@ public class GetMealPlansApi extends BaseApi {
                 // A registration failure sends nothing; it is reported as a failed fetch.
                 @Override
                 public void onRegistrationFailed() {
-                    listener.onGetMealPlansFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
-                    listener.dismissLoading();
+                    onFailure(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
                 }
 
                 @Override

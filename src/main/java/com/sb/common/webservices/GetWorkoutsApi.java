@@ -64,8 +64,7 @@ public class GetWorkoutsApi extends BaseApi {
 
 				@Override
 				public void onRegistrationFailed() {
-					listener.onGetWorkoutsFailed(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
-					listener.dismissLoading();
+					onFailure(UltraFitnessApplication.getUltraFitnessApplicationContext().getString(R.string.server_error));
 				}
 
 				@Override

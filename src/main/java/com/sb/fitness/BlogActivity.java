@@ -93,7 +93,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
         		// API 11 and later can set the translation directly. Older versions use a
         		// zero-length animation that starts from the last offset and uses fillAfter to
         		// stay in place.
-        		if (Build.VERSION.SDK_INT >= 11) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         			mFrameContainer.setTranslationX(moveFactor);
         		} else {
         			TranslateAnimation anim = new TranslateAnimation(mLastTranslate, moveFactor, 0.0f, 0.0f);

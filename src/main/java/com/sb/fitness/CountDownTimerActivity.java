@@ -47,7 +47,7 @@ public class CountDownTimerActivity extends BaseActivity implements AnimationArc
         super.onResume();
     }
 
-    View.OnClickListener setBackClickListener = new View.OnClickListener() {
+    View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             finish();
@@ -60,7 +60,7 @@ public class CountDownTimerActivity extends BaseActivity implements AnimationArc
         actionBar.setBackgroundColor(getResources().getColor(R.color.red_rest_chrono));
         playPauseButton = (CheckBox) findViewById(R.id.play_button);
         back = (LinearLayout) findViewById(R.id.img_back_timer);
-        back.setOnClickListener(setBackClickListener);
+        back.setOnClickListener(backClickListener);
         countDownTimerView.setAnimationListner(this);
         playPauseButton.setOnCheckedChangeListener(this);
         countDownTimerView.postInvalidate();

@@ -136,7 +136,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 // a 240px list at offset 0.25 moves it 60px.
                 float moveFactor = (navigationDrawerFragment.getmDrawerList().getWidth() * slideOffset);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameContainer.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);

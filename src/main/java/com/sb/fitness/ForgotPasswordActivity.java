@@ -228,7 +228,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 							BaseResponse response) {
 						// Success is checked before error, so a response carrying both is treated
 						// as success. Only the value under the first key in the map's iteration
-						// order is shown, and it is cast to CharSequence.
+						// order is shown.
 						if (response.getSuccess() != null
 								&& response.getSuccess().size() != 0) {
 							// The next submit goes to passcode verification instead of requesting
@@ -236,7 +236,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 							shouldCallVerifyPasscode = true;
 							Toast.makeText(
 									ForgotPasswordActivity.this,
-									(CharSequence) response.getSuccess().get(
+									response.getSuccess().get(
 											response.getSuccess().keySet()
 													.toArray()[0]),
 									Toast.LENGTH_LONG).show();
@@ -249,7 +249,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 								&& response.getError().size() != 0) {
 							Toast.makeText(
 									ForgotPasswordActivity.this,
-									(CharSequence) response.getError().get(
+									response.getError().get(
 											response.getError().keySet()
 													.toArray()[0]),
 									Toast.LENGTH_LONG).show();
@@ -300,7 +300,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 								&& response.getError().size() != 0) {
 							Toast.makeText(
 									ForgotPasswordActivity.this,
-									(CharSequence) response.getError().get(
+									response.getError().get(
 											response.getError().keySet()
 													.toArray()[0]),
 									Toast.LENGTH_LONG).show();
@@ -423,7 +423,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 								&& response.getError().size() != 0) {
 							Toast.makeText(
 									ForgotPasswordActivity.this,
-									(CharSequence) response.getError().get(
+									response.getError().get(
 											response.getError().keySet()
 													.toArray()[0]),
 									Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	String lastName = "";
 	String facebookId = "";
 	String email = "";
-	String id_2 = "";
+	String facebookUserId = "";
 	String gender = "";
 
 	private PurchaseHelper purchaseHelper;
@@ -128,8 +128,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		ultraText = (TextView) findViewById(R.id.text_ultra);
 		facebookText = (TextView) findViewById(R.id.text_login_facebook);
-		registerText = (TextView) findViewById(R.id.text_login);
-		loginText = (TextView) findViewById(R.id.text_register);
+		registerText = (TextView) findViewById(R.id.text_register);
+		loginText = (TextView) findViewById(R.id.text_login);
 		ultraText.setTypeface(FontManager.getInstance(this).loadFont(
 				"fonts/UnitedSansRgBd.otf"));
 		facebookText.setTypeface(FontManager.getInstance(this).loadFont(
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 								if (loginApiResponse.getError().size() != 0) {
 									Toast.makeText(
 											HomeActivity.this,
-											(CharSequence) loginApiResponse
+											loginApiResponse
 													.getError()
 													.get(loginApiResponse
 															.getError().keySet()
@@ -291,9 +291,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 									} else {
 										email = "";
 									}
-									id_2 = user.getId();
+									facebookUserId = user.getId();
 									facebookImageUrl = "http://graph.facebook.com/"
-											+ id_2 + "/picture?type=large";
+											+ facebookUserId + "/picture?type=large";
 									AppPreferences.savePreferences("facebookProfileImage", facebookImageUrl);
 									isInternet = Utils.isConnectingToInternet(getApplicationContext());
 									dismissDialog();

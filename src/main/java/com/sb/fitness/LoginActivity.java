@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else if (loginApiResponse.getError().size() != 0) {
 								Toast.makeText(
 										LoginActivity.this,
-										(CharSequence) loginApiResponse
+										loginApiResponse
 												.getError()
 												.get(loginApiResponse.getError()
 														.keySet().toArray()[0]),

@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     } else if (v == blogMenuItemImage) {
 
-      Intent blogIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.blog.example"));
+      Intent blogIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.blog.example"));
       startActivity(blogIntent);
     } else if (v == removeAdsView) {
       String message = getString(R.string.remove_ads_message);
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     goUltraProText = (TextView) findViewById(R.id.go_ultra_pro);
     goUltraProText.setTypeface(FontManager.getInstance(this).loadFont("fonts/UnitedSansSmExBk.otf"));
-    Spannable ultraText = (Spannable) new SpannableString(getString(R.string.upgrade_to_pro));
+    Spannable ultraText = new SpannableString(getString(R.string.upgrade_to_pro));
     // Colours characters 3 to 7 of the upgrade text: start 3 inclusive, end 8 exclusive, five
     // characters in all. The string must be at least 8 characters long or setSpan throws.
     ultraText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_color)), 3, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
       {
         // slideOffset runs from 0 (closed) to 1 (open). With a 600 px drawer list and an offset of
         // 0.5, the content moves 300 px, so it follows the drawer edge.
-        float moveFactor = (float) (navigationDrawerFragment.getmDrawerList().getWidth() * slideOffset);
+        float moveFactor = (navigationDrawerFragment.getmDrawerList().getWidth() * slideOffset);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // Android3.0+
         {
           // Moving frameContainer, not the drawer, pushes the main content aside instead of

@@ -83,11 +83,11 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
         readFromSavedBundle(savedInstanceState);
         // Saved state is restored first. When the intent carries any extras, these reads replace
         // it, and a key missing from the extras sets the field to null.
-        Bundle extrasThwe = getIntent().getExtras();
-        if (extrasThwe != null) {
-            mealType = extrasThwe.getString("Meal Plan Type");
-            mealWeight = extrasThwe.getString("meal Plan Weight");
-            unitSystem = extrasThwe.getString("Unit System");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mealType = extras.getString("Meal Plan Type");
+            mealWeight = extras.getString("meal Plan Weight");
+            unitSystem = extras.getString("Unit System");
         }
         // Gender must be read before initializeGUI, which shows it on the switch, and before
         // getMealPlans, which sends it with the request.
@@ -326,7 +326,7 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
                 // zero-length TranslateAnimation from the previous offset with fillAfter, so the
                 // content stays put. lastTranslate stores the start point for the next slide
                 // event.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     frameContainer.setTranslationX(moveFactor);
                 else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);
@@ -492,10 +492,10 @@ public class MealsActivity extends BaseActivity implements View.OnClickListener 
 
     private void refreshFavourites() {
         favouriteRecipes.clear();
-        Iterator it = recipesList.iterator();
+        Iterator<Recipe> it = recipesList.iterator();
         Recipe recipe;
         while (it.hasNext()) {
-            recipe = (Recipe) it.next();
+            recipe = it.next();
             // Any value other than "False" (case-insensitive) counts as a favourite, so "True",
             // "1" or an empty string are all kept.
             if (!recipe.getIsFavourite().equalsIgnoreCase("False"))

@@ -121,7 +121,7 @@ public class MoreAppsActivity extends BaseActivity implements View.OnClickListen
 
                 // setTranslationX exists only from API 11. Older devices use a zero-length
                 // animation kept by fillAfter.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameContainer.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);

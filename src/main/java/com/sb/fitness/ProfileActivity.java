@@ -517,7 +517,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 				// The content slides with the drawer by list width times offset. Example: a 300 px
 				// list at offset 0.5 moves it 150 px.
 				float moveFactor = (navigationDrawerFragment.getmDrawerList().getWidth() * slideOffset);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					frame_container.setTranslationX(moveFactor);
 				} else {
 					// Before API 11 there is no setTranslationX, so a zero-length animation from
@@ -715,7 +715,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			finish();
 		} else if (response.getError() != null && response.getError().size() != 0) {
 			// Only the message under the first key of the error map is shown.
-			Toast.makeText(this, (CharSequence) response.getError().get(response.getError().keySet().toArray()[0]), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, response.getError().get(response.getError().keySet().toArray()[0]), Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, getString(R.string.update_profile_error_message), Toast.LENGTH_LONG).show();
 		}
@@ -759,10 +759,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	private void launchCamera() {
 		// The folder must exist before the camera app writes to EXTRA_OUTPUT.
 		new File(Environment.getExternalStorageDirectory().getPath() + PATH_NAME).mkdirs();
-		String imageName = PROFILE_IMAGE_FILE_NAME;
 		// This local path shadows the field. The field is set only once the capture returns
 		// RESULT_OK.
-		String path = Environment.getExternalStorageDirectory().getPath() + PATH_NAME + imageName;
+		String path = Environment.getExternalStorageDirectory().getPath() + PATH_NAME + PROFILE_IMAGE_FILE_NAME;
 		Uri currentUri = Uri.fromFile(new File(path));
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, currentUri);

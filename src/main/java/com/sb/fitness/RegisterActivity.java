@@ -196,8 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int selectedId = checkedId;
-                genderButton = (RadioButton) findViewById(selectedId);
+                genderButton = (RadioButton) findViewById(checkedId);
                 gender = genderButton.getText().toString();
             }
         });
@@ -246,8 +245,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             password = editConfirmPasswordText.getText().toString();
             age = editAgeText.getText().toString();
 
-            boolean bool = isValidEmail(email);
-            if (!bool) {
+            if (!isValidEmail(email)) {
                 editEmailRegister.setError(getString(R.string.valid_email_error));
             } else {
                 isInternet = Utils.isConnectingToInternet(getApplicationContext());
@@ -287,7 +285,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void registerUser() {
         RegisterUserApi registerUserApi = new RegisterUserApi();
-        registerUserApi.registerUser(new RegisterUserArgument(userName, password, firstName, email, String.valueOf(age), String.valueOf(gender), privacyChecked, lastName), new RegisterUserApi.RegisterUserApiListener() {
+        registerUserApi.registerUser(new RegisterUserArgument(userName, password, firstName, email, age, gender, privacyChecked, lastName), new RegisterUserApi.RegisterUserApiListener() {
             @Override
             public void onSuccessfullyRegistered(RegisterUserApiResponse response) {
 
@@ -317,7 +315,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void saveRegisterResponse(RegisterUserApiResponse response) {
         if ((response.getError() != null) && (response.getError().size() != 0)) {
             if ((response.getError() != null) && (response.getError().size() != 0)) {
-                Toast.makeText(this, (CharSequence) response.getError().get(response.getError().keySet().toArray()[0]), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, response.getError().get(response.getError().keySet().toArray()[0]), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, getString(R.string.registration_error), Toast.LENGTH_LONG).show();
             }

@@ -33,7 +33,7 @@ public class UltraFitnessApplication extends MultiDexApplication {
      * The value is in seconds: 1800 s is 30 minutes between batched analytics dispatches.
      */
     private static final int ANALYTICS_DISPATCH_PERIOD = 1800;
-    private static Context Context;
+    private static Context context;
     private String profilePicPath = "";
     Map<String, SkuDetails> skuMap;
 
@@ -42,7 +42,7 @@ public class UltraFitnessApplication extends MultiDexApplication {
         super.onCreate();
 
         // Assigned first, so the static context getter works as soon as onCreate has begun.
-        Context = this;
+        context = this;
 
         // Initializes Flurry analytics.
         configureFlurry();
@@ -84,7 +84,7 @@ public class UltraFitnessApplication extends MultiDexApplication {
     }
 
     public static Context getUltraFitnessApplicationContext() {
-        return Context;
+        return context;
     }
 
     public void setProfilePicPath(String path) {

@@ -353,15 +353,15 @@ public class WorkoutsActivity extends BaseActivity implements View.OnClickListen
      * Linear search that ignores letter case. It returns false for an empty list.
      */
     private boolean checkWhetherHeaderAdded(ArrayList<WorkoutModel> headers,  String programName) {
-        boolean b = false;
+        boolean headerAdded = false;
         for (int j = 0; j < headers.size(); j++) {
             WorkoutModel apiModel = headers.get(j);
             if (apiModel.getProgram_name().equalsIgnoreCase(programName)) {
-                b = true;
+                headerAdded = true;
                 break;
             }
         }
-        return b;
+        return headerAdded;
     }
 
     /**
@@ -455,7 +455,7 @@ public class WorkoutsActivity extends BaseActivity implements View.OnClickListen
                 float moveFactor = (navigationDrawerFragment.getmDrawerList().getWidth() * slideOffset);
 
                 // setTranslationX needs API 11. Older devices fake it with an instant animation.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameContainer.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f,

@@ -49,25 +49,25 @@ public class GcmService extends GcmListenerService {
 		if (data.getString("message") != null) {
 			message = data.getString("message");
 		}
-		Intent intent1 = new Intent(this, FreeSplashActvity.class);
+		Intent intent = new Intent(this, FreeSplashActvity.class);
 		// Together these flags start the splash screen in a fresh task, clearing any existing one.
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The builder is reused across messages, so settings from earlier notifications persist
 		// unless overwritten.
 		if (mNotificationBuilder == null)
 			mNotificationBuilder = new NotificationCompat.Builder(this);
 
-		NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-		inboxStyle.setBigContentTitle(title);
-		inboxStyle.bigText(message);
-		mNotificationBuilder.setStyle(inboxStyle);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+		bigTextStyle.setBigContentTitle(title);
+		bigTextStyle.bigText(message);
+		mNotificationBuilder.setStyle(bigTextStyle);
 
 		// Fixed request code 1 with FLAG_UPDATE_CURRENT reuses one pending intent, updating its
 		// extras each time.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 1,
-				intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification;
 		notification = mNotificationBuilder.setContentTitle(title)
 				.setContentText(message).setSmallIcon(getNotificationIcon())

@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity  {
 		// showing without a handle.
 		dismissDialog();
 
-		progressDialog = UltraProgressDialog.ctor(this);
+		progressDialog = UltraProgressDialog.newInstance(this);
 		// A dialog is not shown for an activity that is already finishing, because its window is
 		// going away.
 		if(!isFinishing()){

@@ -279,9 +279,9 @@ public class AllWorkoutsFragment extends BaseFragment {
 
 		@Override
 		public void onScrollStateChanged( final AbsListView view, final int scrollState ) {
-			// State 0 is SCROLL_STATE_IDLE, so the next page is requested once scrolling stops at
-			// the last row, and only while pages remain.
-			if (scrollState == 0 && listView.getLastVisiblePosition() >= listView.getCount() - 1 && currentPage < totalPages) {
+			// The next page is requested once scrolling stops at the last row, and only while pages
+			// remain.
+			if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= listView.getCount() - 1 && currentPage < totalPages) {
 				// The page is advanced before the request; the failure callback steps it back so
 				// the same page is retried on the next scroll.
 				currentPage++;
@@ -423,8 +423,6 @@ public class AllWorkoutsFragment extends BaseFragment {
 	 */
 	private int findPage(int day){
 		// One-based page for a day at ten days per page: days 11 to 20 are on page 2.
-		int page =0;
-		page = ((day - 1) / 10) + 1;
-		return page;
+		return ((day - 1) / 10) + 1;
 	}
 }

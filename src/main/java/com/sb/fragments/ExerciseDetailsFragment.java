@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.sb.common.imageloader.ImageLoad;
 import com.sb.common.model.webservice.response.ExerciseData;
 import com.sb.common.utils.AppPreferences;
+import com.sb.common.utils.ConstantsUtil;
 import com.sb.common.utils.FontManager;
 import com.sb.common.utils.Utility;
 import com.sb.common.utils.Utils;
@@ -141,7 +142,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
                 // Every fragment on this broadcast gets each message, so one is acted on only when
                 // the path matches this fragment's own file name. A missing status extra reads as
                 // 0 and takes the failure branch.
-                if (status == 1 && filePath.equals(getFilePath())) {
+                if (status == DownloadVideoService.STATE_ACTION_COMPLETED && filePath.equals(getFilePath())) {
                     if (baseActivity != null)
                         baseActivity.dismissDialog();
                     File playFile = new File(Dir, filePath);
@@ -151,7 +152,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
                         openExternalPlayer(playFile);
                     } else
                         playFile(playFile);
-                } else if (status == 0 && filePath.equals(getFilePath())) {
+                } else if (status == DownloadVideoService.STATE_ACTION_FAILED && filePath.equals(getFilePath())) {
                     if (baseActivity != null)
                         baseActivity.dismissDialog();
                     showError(getString(R.string.download_video_error));
@@ -194,9 +195,9 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
             public void onClick(View v) {
                 OpenExternalPlayerDialog openExternalPlayerDialog = OpenExternalPlayerDialog.newInstance();
                 FragmentActivity activity = getActivity();
-                // Request code 100 routes the dialog's result to onActivityResult here. RESULT_OK
+                // This request code routes the dialog's result to onActivityResult here. RESULT_OK
                 // selects the external player, RESULT_CANCELED the in-app one.
-                openExternalPlayerDialog.setTargetFragment(ExerciseDetailsFragment.this, 100);
+                openExternalPlayerDialog.setTargetFragment(ExerciseDetailsFragment.this, ConstantsUtil.EXTERNAL_PLAYER_DIALOG_CODE);
                 // Shown in this page's own manager: a target must belong to the dialog's manager.
                 openExternalPlayerDialog.show(getFragmentManager(), "ExternalPlayerDialog");
             }
@@ -471,7 +472,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
 
         // Any reflection failure, including new Handler() on a thread without a Looper, is
         // swallowed and a plain player is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> cMediaTimeProvider = Class.forName("android.media.MediaTimeProvider");
                 Class<?> cSubtitleController = Class.forName("android.media.SubtitleController");
@@ -543,7 +544,7 @@ public class ExerciseDetailsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 100:
+            case ConstantsUtil.EXTERNAL_PLAYER_DIALOG_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     playVideoFileInExternalPlayer = true;
                     playVideo(true);

@@ -72,8 +72,8 @@ public class NotesHistoryFragment extends BaseFragment implements View.OnClickLi
 		exerciseTitle = (TextView) view.findViewById(R.id.txt_exercise_name);
 		exerciseTitle.setTypeface(FontManager.getInstance(getActivity()).loadFont("fonts/UnitedSansRgMd.otf"));
 		cardName = (CardView) view.findViewById(R.id.card_view_exercise_name);
-		LinearLayout relativeLayout = (LinearLayout) view.findViewById(R.id.ll_body);
-		relativeLayout.setOnClickListener(this);
+		LinearLayout bodyLayout = (LinearLayout) view.findViewById(R.id.ll_body);
+		bodyLayout.setOnClickListener(this);
 		setUnitSystem();
 		// True for zero or one exercise. The next line reads index 0, so at least one exercise is
 		// required.

@@ -137,8 +137,8 @@ public class RecipeFragment extends BaseFragment {
         proteinValue = (TextView) view.findViewById(R.id.txt_protein_recipe_detail);
         carbValue = (TextView) view.findViewById(R.id.txt_carbs_recipedetail);
         carbText = (TextView) view.findViewById(R.id.carbs_text);
-        fatValue = (TextView) view.findViewById(R.id.fat_text);
-        fatText = (TextView) view.findViewById(R.id.txt_fat_recipedetail);
+        fatText = (TextView) view.findViewById(R.id.fat_text);
+        fatValue = (TextView) view.findViewById(R.id.txt_fat_recipedetail);
         ingredientsTitle = (TextView) view.findViewById(R.id.ingredients_title);
         instructionsTitle = (TextView) view.findViewById(R.id.instructions_title);
         nutritionalValuesTitle = (TextView) view.findViewById(R.id.nutritional_values_title);
@@ -206,7 +206,7 @@ public class RecipeFragment extends BaseFragment {
         calorieValue.setText(recipe.getCalories());
         proteinValue.setText(recipe.getProteins());
         carbValue.setText(recipe.getCarbons());
-        fatText.setText(recipe.getFat());
+        fatValue.setText(recipe.getFat());
 
         ImageLoad imageLoad = ImageLoad.getImageLoader();
         imageLoad.loadImage(recipe.getImage(), recipeImage);

@@ -52,14 +52,14 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
      * Filled only by the adapter's getItem, so a position has an entry only once its page has been
      * created.
      */
-    private Map<Integer, WorkoutExerciseListFragment> fragmentTags;
+    private Map<Integer, WorkoutExerciseListFragment> pageFragments;
 
     private ArrayList<ExerciseData> exerciseData = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentTags = new HashMap<>();
+        pageFragments = new HashMap<>();
         WorkoutsActivity workoutsActivity = (WorkoutsActivity) getActivity();
         // Hide the detailBar.
         workoutsActivity.setDetailBar(false);
@@ -170,7 +170,7 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
 
     public WorkoutExerciseListFragment getFragment(int position) {
         // Returns null when the adapter has not created the page at this position yet.
-        WorkoutExerciseListFragment fragment = fragmentTags.get(position);
+        WorkoutExerciseListFragment fragment = pageFragments.get(position);
         return fragment;
     }
 
@@ -239,7 +239,7 @@ public class WorkoutExerciseListParentFragment extends BaseFragment {
             }
             workoutExerciseListFragment.setArguments(bundle);
             // Keeps the latest fragment for pos so getFragment can reach it.
-            fragmentTags.put(pos, workoutExerciseListFragment);
+            pageFragments.put(pos, workoutExerciseListFragment);
             return workoutExerciseListFragment;
         }
 

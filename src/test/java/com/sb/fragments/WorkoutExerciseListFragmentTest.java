@@ -1,5 +1,6 @@
 package com.sb.fragments;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -137,7 +138,7 @@ public class WorkoutExerciseListFragmentTest {
 		// The server refuses the list once the session has expired.
 		a.getSupportFragmentManager().popBackStackImmediate();
 		ExpandableListView days = AllWorkoutsFragmentTest.days(a, "Toned Arms");
-		a.getSharedPreferences(a.getPackageName() + "_preferences", 0).edit().putString("AuthToken", "expired").commit();
+		a.getSharedPreferences(a.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putString("AuthToken", "expired").commit();
 		click(AllWorkoutsFragmentTest.row(days, "DAY 1 ").findViewById(R.id.go_button));
 		click(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("StartWorkoutDialog")).getView().findViewById(R.id.yes_button));
 		AppTest.waitFor(() -> "Could not load the exercises.".equals(ShadowToast.getTextOfLatestToast()));

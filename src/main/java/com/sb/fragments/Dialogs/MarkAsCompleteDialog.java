@@ -146,7 +146,7 @@ public class MarkAsCompleteDialog extends DialogFragment implements View.OnClick
     public void displayDialog() {
         // Closes any earlier progress dialog so only one is showing.
         dismissDialog();
-        progressDialog = UltraProgressDialog.ctor(getActivity());
+        progressDialog = UltraProgressDialog.newInstance(getActivity());
         // Doesn't show the window while the activity is finishing.
         if (!getActivity().isFinishing())
             progressDialog.show();

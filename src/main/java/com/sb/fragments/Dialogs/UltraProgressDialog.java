@@ -18,7 +18,7 @@ public class UltraProgressDialog extends AlertDialog {
     /**
      * Factory that returns the dialog already non-cancelable.
      */
-    public static AlertDialog ctor(Context context) {
+    public static AlertDialog newInstance(Context context) {
         UltraProgressDialog dialog = new UltraProgressDialog(context);
         dialog.setCancelable(false);
         return dialog;

@@ -363,7 +363,7 @@ public class AllWorkoutsExpandableListAdapter extends BaseExpandableListAdapter 
                     if (count != 0) {
 
                         String starterString = newLineCharacter + newLineCharacter;
-                        endIndexForExerciseNameSpan += String.valueOf(starterString).length();
+                        endIndexForExerciseNameSpan += starterString.length();
                     }
 
                     wordToSpan.setSpan(new ForegroundColorSpan(context.getResources()

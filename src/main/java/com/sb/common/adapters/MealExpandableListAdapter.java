@@ -194,14 +194,13 @@ public class MealExpandableListAdapter extends BaseExpandableListAdapter {
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(mealData.getTitle());
         lblListHeader.setTypeface(FontManager.getInstance(context).loadFont("fonts/UnitedSansRgMd.otf"));
-		View v = convertView;
 
 		// The parent must be an ExpandableListView. Every group is expanded again each time its
 		// header is drawn.
 		ExpandableListView mExpandableListView = (ExpandableListView) parent;
 		mExpandableListView.expandGroup(groupPosition);
 
-		return v;
+		return convertView;
 	}
 
 	@Override

@@ -65,12 +65,12 @@ public class RecipesListAdapter extends RecyclerView.Adapter<RecipesListAdapter.
 	 * empty adapter. getRecipesList hands out the internal copy, so edits through it change what
 	 * is shown without a notify.
 	 */
-	public RecipesListAdapter(Context context, String recipeType, UltraFitnessApplication app, ArrayList<Recipe> recipesList) {
+	public RecipesListAdapter(Context context, String appType, UltraFitnessApplication app, ArrayList<Recipe> recipesList) {
 		this.context = context;
 		if (recipesList != null) {
 			this.recipesList.addAll(recipesList);
 		}
-		this.appType = recipeType;
+		this.appType = appType;
 		this.app = app;
 	}
 

@@ -83,14 +83,14 @@ public class WeightSelectorArrayAdapter extends ArrayAdapter<String> implements 
 			@Override
 			public void onClick(View v) {
 				String mealPlanWeight = values.get(pos);
-				Intent searchBarcode = new Intent(context, MealsActivity.class);
+				Intent mealsIntent = new Intent(context, MealsActivity.class);
 				// these extra keys, spaces and case included, must match what MealsActivity reads.
-				searchBarcode.putExtra("meal Plan Weight", mealPlanWeight);
-				searchBarcode.putExtra("Meal Plan Type", mealType);
-				searchBarcode.putExtra("Unit System", unitSystem);
+				mealsIntent.putExtra("meal Plan Weight", mealPlanWeight);
+				mealsIntent.putExtra("Meal Plan Type", mealType);
+				mealsIntent.putExtra("Unit System", unitSystem);
 				// the selector's entry point decides between MealsActivity's back and drawer icons.
-				searchBarcode.putExtra("FROM_SIDE_BAR", ((Activity) context).getIntent().getBooleanExtra("FROM_SIDE_BAR", false));
-				context.startActivity(searchBarcode);
+				mealsIntent.putExtra("FROM_SIDE_BAR", ((Activity) context).getIntent().getBooleanExtra("FROM_SIDE_BAR", false));
+				context.startActivity(mealsIntent);
 			}
 		});
 		return rowView;

@@ -162,7 +162,7 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
                         if (workoutList.get(count).getCircuitType().equalsIgnoreCase(context.getString(R.string.body_circuit_type))) {
                             String type = "";
                             if(!workoutList.get(count).getType().equalsIgnoreCase(context.getString(R.string.standard))) {
-                                type = String.valueOf(" ").concat(workoutList.get(count).getType());
+                                type = " ".concat(workoutList.get(count).getType());
                             }
                             String gender = AppPreferences.readPreferences("gender", "").concat(" ");
                             // Example screen name: gender "female", title "Core Blast" and type
@@ -253,7 +253,7 @@ public class WorkoutMainArrayAdapter extends RecyclerView.Adapter<WorkoutMainArr
     private void setWorkoutName(int position, ViewHolder viewHolder){
         String type = "";
         if(!workoutList.get(position).getType().equalsIgnoreCase(context.getString(R.string.standard))) {
-            type = String.valueOf(" ").concat(workoutList.get(position).getType());
+            type = " ".concat(workoutList.get(position).getType());
         }
         // The type is appended after a space unless it matches R.string.standard, ignoring case.
         // For example, "Core Blast" with type "Advanced" becomes "Core Blast Advanced".

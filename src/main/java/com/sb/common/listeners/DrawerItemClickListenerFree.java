@@ -96,7 +96,7 @@ public class DrawerItemClickListenerFree implements AdapterView.OnItemClickListe
                 activity.startActivity(intentFeedback);
                 break;
             case 7://BrowseWebsite
-                Intent browserIntentWebsite = new Intent("android.intent.action.VIEW", Uri.parse("http://www.workoutsite.example/index.php/site/home"));
+                Intent browserIntentWebsite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.workoutsite.example/index.php/site/home"));
                 // Opens in an external browser, and the current screen stays open.
                 activity.startActivity(browserIntentWebsite);
                 break;

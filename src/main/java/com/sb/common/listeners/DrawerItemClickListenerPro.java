@@ -76,8 +76,8 @@ public class DrawerItemClickListenerPro implements AdapterView.OnItemClickListen
             case 4://Blog
                 // The Blog row opens the website in an external browser rather than an in-app
                 // screen, so the current screen stays open.
-                Intent intentUnlockAllWorkout = new Intent("android.intent.action.VIEW", Uri.parse("http://www.workoutsite.example"));
-                activity.startActivity(intentUnlockAllWorkout);
+                Intent blogIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.workoutsite.example"));
+                activity.startActivity(blogIntent);
                 break;
             case 5://Feedback
                 // An open FeedbackActivity is finished first so a fresh one replaces it instead of
@@ -89,7 +89,7 @@ public class DrawerItemClickListenerPro implements AdapterView.OnItemClickListen
                 activity.startActivity(intentFeedback);
                 break;
             case 6://BrowseWebsite
-                Intent browserIntentWebsite = new Intent("android.intent.action.VIEW", Uri.parse("http://www.workoutsite.example"));
+                Intent browserIntentWebsite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.workoutsite.example"));
                 activity.startActivity(browserIntentWebsite);
                 break;
             case 7: // More Apps

@@ -45,8 +45,7 @@ public class BitmapManager {
 	}
 
 	public Bitmap storeOrLoadFromCache(int id) {
-		Bitmap bitmap = getWeakReferenceBitmap(id);
-		return bitmap;
+		return getWeakReferenceBitmap(id);
 	}
 
 	public void setBitmap(Bitmap bmp) {
@@ -76,8 +75,7 @@ public class BitmapManager {
 	}
 
 	public Bitmap storeOrLoadFromCache(String filePath) {
-		Bitmap bmp = storeOrLoadFromCache(filePath, size);
-		return bmp;
+		return storeOrLoadFromCache(filePath, size);
 	}
 
 	public int getScreenWidth() {
@@ -148,11 +146,11 @@ public class BitmapManager {
 
 	}
 
-	public void openIntentOptionForAudio(Activity fragment) {
+	public void openIntentOptionForAudio(Activity activity) {
 		Intent intent_upload = new Intent();
 		intent_upload.setType("audio/*");
 		intent_upload.setAction(Intent.ACTION_GET_CONTENT);
-		fragment.startActivityForResult(intent_upload, REQUEST_TO_PICK_AUDIO);
+		activity.startActivityForResult(intent_upload, REQUEST_TO_PICK_AUDIO);
 	}
 
 	public void openGallery(Activity activity) {

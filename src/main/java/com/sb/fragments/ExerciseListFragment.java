@@ -123,7 +123,7 @@ public class ExerciseListFragment extends BaseFragment implements AdapterView.On
 	private void getExercises(String categoryId) {
 		if(categoryId!=null){
 			GetAllExerciseForCategoryApi allExercise = new GetAllExerciseForCategoryApi();
-			allExercise.getExerciseCategories(categoryId, new GetAllExerciseForCategoryApi.GetAllExerciseForCategoryApiListener() {
+			allExercise.getAllExerciseForCategory(categoryId, new GetAllExerciseForCategoryApi.GetAllExerciseForCategoryApiListener() {
 
 				@Override
 				public void onAllExerciseForCategoryReceived(

@@ -40,8 +40,8 @@ public class WorkoutExercise implements
 		return isSet;
 	}
 
-	public void setSet(boolean istraining) {
-		this.isSet = istraining;
+	public void setSet(boolean isSet) {
+		this.isSet = isSet;
 	}
 
 	private Exercise details;

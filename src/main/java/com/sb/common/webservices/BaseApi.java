@@ -62,13 +62,11 @@ public class BaseApi {
      * URL.
      */
     public Map<String, String> getParameters() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     public Map<String, String> getApiHeaders(){
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     public void startRequest(){

@@ -52,7 +52,7 @@ public class GetAllExerciseForCategoryApi extends BaseApi {
         return Request.Method.GET;
     }
 
-    public void getExerciseCategories(String categoryId, GetAllExerciseForCategoryApiListener aListener){
+    public void getAllExerciseForCategory(String categoryId, GetAllExerciseForCategoryApiListener aListener){
         listener = aListener;
         this.categoryId = categoryId;
         listener.displayLoading();

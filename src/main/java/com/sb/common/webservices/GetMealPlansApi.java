@@ -112,9 +112,8 @@ public class GetMealPlansApi extends BaseApi {
 
             // Report the first error message sent by the server
             if(responseObject != null && responseObject.getError() != null && responseObject.getError().size() != 0){
-                // The message is the value under the first key the error map yields, cast to
-                // String.
-                listener.onGetMealPlansFailed((String) responseObject.getError().get(responseObject.getError().keySet().toArray()[0]));
+                // The message is the value under the first key the error map yields.
+                listener.onGetMealPlansFailed(responseObject.getError().get(responseObject.getError().keySet().toArray()[0]));
             }
             else if(responseObject == null || responseObject.getResponse() == null || responseObject.getResponse().getApi().getMealplans() == null){
                 // An empty reply, a reply with no meal plans and malformed JSON all report the

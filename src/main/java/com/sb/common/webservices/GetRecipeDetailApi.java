@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.GetAllRecipesResponse;
@@ -48,8 +49,7 @@ public class GetRecipeDetailApi  extends BaseApi {
 	
 	@Override
 	public int getRequestType() {
-		// GET
-		return 0;
+		return Request.Method.GET;
 	}
 	
 	public void getRecipeDetail(String aRecipeId, GetRecipeDetailApiListener aListener) {

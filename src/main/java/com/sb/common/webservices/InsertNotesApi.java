@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.arguments.InsertNotesArgument;
@@ -49,8 +50,7 @@ public class InsertNotesApi extends BaseApi {
 	
 	@Override
 	public int getRequestType() {
-		// POST
-		return 1;
+		return Request.Method.POST;
 	}
 	
 	public void insertNotes(InsertNotesArgument argument, InsertNotesApiListener aListener) {

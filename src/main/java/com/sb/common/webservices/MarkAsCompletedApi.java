@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.BaseResponse;
@@ -52,8 +53,7 @@ public class MarkAsCompletedApi extends BaseApi {
 	
 	@Override
 	public int getRequestType() {
-		// POST
-		return 1;
+		return Request.Method.POST;
 	}	
 	
 	

@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.arguments.RegisterUserArgument;
@@ -48,10 +49,9 @@ public class RegisterUserApi extends BaseApi {
     params.put("device_id", AppPreferences.readPreferences("gcmToken", ""));
   }
 
-  // 1 = POST
   @Override
   public int getRequestType() {
-    return 1;
+    return Request.Method.POST;
   }
 
   public interface RegisterUserApiListener extends ApiListener {

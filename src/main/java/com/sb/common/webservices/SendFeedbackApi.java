@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.BaseResponse;
@@ -34,10 +35,9 @@ public class SendFeedbackApi extends BaseApi {
     params.put("feedback", feedback);
   }
 
-  // 1 = POST
   @Override
   public int getRequestType() {
-    return 1;
+    return Request.Method.POST;
   }
 
   public interface SendFeedbackApiListener extends ApiListener {

@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.ProfileData;
@@ -69,10 +70,9 @@ public class UpdateProfileApi extends BaseApi {
     params.put("gender", gender);
   }
 
-  // 1 = POST
   @Override
   public int getRequestType() {
-    return 1;
+    return Request.Method.POST;
   }
 
   public interface UpdateProfileApiListener extends ApiListener {

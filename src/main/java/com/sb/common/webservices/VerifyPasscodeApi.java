@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.VerifyPassCodeApiResponse;
@@ -38,10 +39,9 @@ public class VerifyPasscodeApi extends BaseApi {
     params.put("passcode", passcode);
   }
 
-  // 1 = POST
   @Override
   public int getRequestType() {
-    return 1;
+    return Request.Method.POST;
   }
 
   public interface VerifyPasscodeApiListener extends ApiListener {

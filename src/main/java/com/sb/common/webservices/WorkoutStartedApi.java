@@ -1,5 +1,6 @@
 package com.sb.common.webservices;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sb.common.model.webservice.response.BaseResponse;
@@ -47,10 +48,9 @@ public class WorkoutStartedApi extends BaseApi {
     params.put("day",day);
   }
 
-  // 1 = POST
   @Override
   public int getRequestType() {
-    return 1;
+    return Request.Method.POST;
   }
 
   public interface WorkoutStartedApiListener extends ApiListener {

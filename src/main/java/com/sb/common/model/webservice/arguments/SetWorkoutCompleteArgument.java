@@ -21,18 +21,15 @@ public class SetWorkoutCompleteArgument {
 		return categoryId;
 	}
 
-	/**
-	 * Despite the parameter names, these setters fill categoryId and entryId.
-	 */
-	public void setCategoryId(String recipeId) {
-		this.categoryId = recipeId;
+	public void setCategoryId(String categoryId) {
+		this.categoryId = categoryId;
 	}
 
 	public String getEntryId() {
 		return entryId;
 	}
 
-	public void setEntryId(String favouriteId) {
-		this.entryId = favouriteId;
+	public void setEntryId(String entryId) {
+		this.entryId = entryId;
 	}
 }
